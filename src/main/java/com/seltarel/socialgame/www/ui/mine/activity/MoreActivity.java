@@ -17,6 +17,7 @@ import com.seltarel.socialgame.www.dialog.LoadingDialog;
 import com.seltarel.socialgame.www.dialog.MessageDialog;
 import com.seltarel.socialgame.www.http.HTTP;
 import com.seltarel.socialgame.www.http.PostCallBack_String;
+import com.seltarel.socialgame.www.http.URL;
 import com.seltarel.socialgame.www.ui.WebActivity;
 import com.seltarel.socialgame.www.ui.main.activity.ZhuActivity;
 import com.seltarel.socialgame.www.utils.EMChatUtils;
@@ -76,7 +77,7 @@ public class MoreActivity  extends BaseActivity implements View.OnClickListener{
             case R.id.layout_four:
                 startActivity(new Intent(this, WebActivity.class)
                         .putExtra("title","关于我们")
-                        .putExtra("url","http://203.0.113.10/Home/ItemWap/about"));
+                        .putExtra("url", URL.url + "Home/ItemWap/about"));
                 return;
         }
         // Every item after the first switch needs a user. Without one, the login screen opens

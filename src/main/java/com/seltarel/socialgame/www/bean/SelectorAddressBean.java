@@ -1,0 +1,5 @@
+package com.seltarel.socialgame.www.bean;
+
+public class SelectorAddressBean {
+
+}

@@ -1,0 +1,24 @@
+package com.seltarel.socialgame.www.bean;
+
+import java.io.Serializable;
+
+public class SelectorRegionBean implements Serializable {
+    private String id;
+    private String title;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}
