@@ -43,9 +43,8 @@ public abstract class BaseRequestCallBack<T> extends RequestCallBack<T> {
             DeBugUtils.log_i("e.getLocalizedMessage()="+e.getLocalizedMessage());
             e.printStackTrace();
             try {
-                URLDecoder decoder=new URLDecoder();
                 // If decoding fails, the raw message is shown unchanged.
-                s = decoder.decode(s,"UTF-8");
+                s = URLDecoder.decode(s,"UTF-8");
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
             }

@@ -1,0 +1,52 @@
+package com.seltarel.socialgame.www.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.seltarel.socialgame.www.R;
+import com.seltarel.socialgame.www.base.MyBaseAdapter;
+import com.seltarel.socialgame.www.bean.GroupsBean;
+import com.seltarel.socialgame.www.ui.circie.activity.TeamDetailsActivity;
+import com.seltarel.socialgame.www.utils.ViewHolder;
+import com.seltarel.socialgame.www.view.RoundImageView;
+
+import java.util.List;
+
+/**
+ * 好友详情 - 小组. Group rows in the nearby-team layout, without distance; a row opens the group
+ * with the "groupid" extra.
+ */
+public class FriendsDetailsTeamAdapter extends MyBaseAdapter<GroupsBean> {
+
+    public FriendsDetailsTeamAdapter(Context context, List<GroupsBean> list) {
+        super(context, list);
+    }
+
+    @Override
+    protected int getRes() {
+        return R.layout.item_listview_circle_nearteam;
+    }
+
+    @Override
+    protected void initItemView(final GroupsBean bean, int position, View convertView, ViewGroup parent) {
+        RoundImageView icon = ViewHolder.getView(convertView, R.id.riv_icon);
+        TextView title = ViewHolder.getView(convertView, R.id.tv_title);
+        TextView service = ViewHolder.getView(convertView, R.id.tv_service);
+        TextView distance = ViewHolder.getView(convertView, R.id.tv_distance);
+
+        setTeamImage(icon, bean.getHead_link());
+        setText(title, bean.getTitle());
+        setText(service, bean.getGame_title());
+        setText(distance, "");
+
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(new Intent(context, TeamDetailsActivity.class).putExtra("groupid", bean.getId()));
+            }
+        });
+    }
+}
