@@ -81,7 +81,8 @@ class ContentApi {
                     for (JSONObject ad : s.all("ads")) {
                         if (!ad.getString("cid").isEmpty() && !ad.getString("cid").equals(r.p("cid"))) continue;
                         JSONObject a = s.find("articles", ad.getString("article"));
-                        ads.add(o("id", ad.getString("id"), "cover_link", s.link(ad.getString("cover")),
+                        // The app opens an ad as the article of this id.
+                        ads.add(o("id", a != null ? a.getString("id") : ad.getString("id"), "cover_link", s.link(ad.getString("cover")),
                                 "link", a != null ? articleUrl(s, a) : s.url(ad.getString("link"))));
                     }
                 }

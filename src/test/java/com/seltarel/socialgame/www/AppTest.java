@@ -40,10 +40,13 @@ public abstract class AppTest {
     protected static ApiServer server;
 
     static {
+        // Test classes with other settings (e.g. AppStart's graphics mode) run in another Robolectric
+        // sandbox, where this class is loaded afresh: each sandbox starts its own server.
         String url = System.getProperty("api.url");
-        if (url == null || url.isEmpty()) {
+        if (url == null || url.isEmpty() || Boolean.getBoolean("api.url.started")) {
             server = ApiServer.start(0, null);
             System.setProperty("api.url", server.getBaseUrl());
+            System.setProperty("api.url.started", "true");
         }
     }
 
