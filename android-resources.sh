@@ -18,7 +18,10 @@ for d in $T/libs/*/; do
   RES="$RES -S $d/res"
   PKGS="$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES \
+# The libraries' assets (the date picker's fonts) go into the package, as an app build does.
+mkdir -p $T/assets
+for d in $T/libs/*/assets; do [ -d "$d" ] || continue; cp -r "$d/." $T/assets/; done
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES -A $T/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "${PKGS#:}"
 # The app keeps its own generated Manifest (permission names) in src/main/java.

@@ -404,7 +404,10 @@ class UserApi {
         }
         if (!r.p("head_index").isEmpty()) {
             long i = Store.toLong(r.p("head_index"));
-            if (i < 0 || i >= split(me.getString("head_list")).size()) throw fail(400, "头像位置错误");
+            int n = split(me.getString("head_list")).size();
+            // Deleting a photo sends the old index with the shorter list: it falls back to the first.
+            if (i >= n && !r.p("head_list").isEmpty()) i = 0;
+            if (i < 0 || i >= n) throw fail(400, "头像位置错误");
             me.put("head_index", String.valueOf(i));
         }
         return ok("");
