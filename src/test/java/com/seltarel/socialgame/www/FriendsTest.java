@@ -1,0 +1,179 @@
+package com.seltarel.socialgame.www;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.seltarel.socialgame.www.base.Common;
+import com.seltarel.socialgame.www.bean.UserBean;
+import com.seltarel.socialgame.www.ui.circie.activity.FriendsDetailsActivity;
+import com.seltarel.socialgame.www.ui.circie.activity.NotiflyActivity;
+import com.seltarel.socialgame.www.ui.circie.fragment.FriendeRequestFragment;
+import com.seltarel.socialgame.www.ui.circie.fragment.FriendsFragment;
+import com.seltarel.socialgame.www.ui.circie.fragment.MessageFragment;
+import com.seltarel.socialgame.www.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class FriendsTest extends CircleTest {
+
+    static ListView near(MainActivity m) {
+        return pullList(page(m, FriendsFragment.class).getView());
+    }
+
+    /** 圈子 → 好友 → a header entry (我的好友 Layout_01, 添加朋友 Layout_02). */
+    static Activity friendsEntry(int id) throws Exception {
+        MainActivity m = circle(2);
+        header(near(m), id).performClick();
+        return follow(m);
+    }
+
+    static FriendsDetailsActivity profile(Activity from, String button) throws Exception {
+        return loaded(follow(from), button);
+    }
+
+    static FriendsDetailsActivity loaded(FriendsDetailsActivity d, String button) throws Exception {
+        until("profile", () -> d.findViewById(R.id.rotate_header_scroll_view).getVisibility() == View.VISIBLE
+                && button.equals(text(d, R.id.btn_bottom)));
+        settle();
+        return d;
+    }
+
+    /** 圈子 → 消息 → 通知消息. */
+    static NotiflyActivity notices() throws Exception {
+        MainActivity m = circle(0);
+        page(m, MessageFragment.class).getView().findViewById(R.id.layout_notifly_message).performClick();
+        return follow(m);
+    }
+
+    static ListView requests() throws Exception {
+        return (ListView) frag(notices(), FriendeRequestFragment.class).getView().findViewById(R.id.PWLV_PullMenuListView);
+    }
+
+    @Test
+    public void twoNewUsersBecomeFriends() throws Exception {
+        Common.lat = 31.2304;
+        Common.lng = 121.4737;
+        loginNew("13100000001", "阿福");
+        Common.lat = 31.2554;
+        loginNew("13100000002", "宝玉");
+        MainActivity m = circle(2);
+        assertTrue(hasText(rowView(near(m), "阿福"), "2千米"));
+        click(near(m), "阿福");
+        FriendsDetailsActivity d = profile(m, "添加为好友");
+        d.findViewById(R.id.btn_bottom).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        waitForDialog("成功发送添加好友请求");
+        assertEquals("已提交好友申请", text(d, R.id.btn_bottom));
+
+        loginAs("13100000001");
+        rowView(requests(), "宝玉").findViewById(R.id.btn_v_agree).performClick();
+        waitForDialog("操作成功");
+        row(list(friendsEntry(R.id.Layout_01)), "宝玉");
+        loginAs("13100000002");
+        row(list(friendsEntry(R.id.Layout_01)), "阿福");
+    }
+
+    @Test
+    public void myFriendsGameAndSexMenus() throws Exception {
+        UserBean a = loginNew("13100000003", "菜单友");
+        loginNew("13100000004", "菜单主");
+        befriend(a.getId(), "13100000003");
+        Activity f = friendsEntry(R.id.Layout_01);
+        row(list(f), "菜单主");
+        f.findViewById(R.id.tab_01).performClick();
+        ListView games = (ListView) popup().findViewById(R.id.listView_01);
+        until("games", () -> games.getAdapter() != null && games.getAdapter().getCount() == 4);
+        games.performItemClick(games, 1, 1);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        f.findViewById(R.id.tab_02).performClick();
+        click((ListView) popup().findViewById(R.id.listView_01), "女");
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        row(list(f), "菜单主");
+    }
+
+    @Test
+    public void profileShowsItsListsAndEachShowAll() throws Exception {
+        UserBean u = loginNew("13100000005", "小彤");
+        post("api/users/editgame", "game_id", "4", "game_player", "彤");
+        post("api/groups/create", "game", "1", "title", "彤组", "head", "0", "description", "简介");
+        post("api/play/create", "game_id", "1", "start_time", "2030-1-1 10:00:00", "netbar_id", "1", "title", "彤约战");
+        post("api/play/signup", "id", "3", "netbar_id", "3");
+        loginNew("13100000006", "观者");
+        FriendsDetailsActivity d = loaded(start(FriendsDetailsActivity.class, new Intent().putExtra("uid", u.getId())), "添加为好友");
+        assertEquals("小彤", text(d, R.id.tv_name));
+        assertEquals(1, ((GridView) d.findViewById(R.id.nscoll_header)).getAdapter().getCount());
+        row((GridView) d.findViewById(R.id.nscoll_game), "DOTA2");
+        row((ListView) d.findViewById(R.id.nscoll_team), "彤组");
+        row((ListView) d.findViewById(R.id.nscoll_active), "彤约战");
+        row((ListView) d.findViewById(R.id.nscoll_event), "城市网吧挑战赛");
+        d.findViewById(R.id.tv_showAll_team).performClick();
+        row(list(follow(d)), "彤组");
+        d.findViewById(R.id.tv_showAll_active).performClick();
+        row(list(follow(d)), "彤约战");
+        d.findViewById(R.id.tv_showAll_event).performClick();
+        row(list(follow(d)), "城市网吧挑战赛");
+    }
+
+    @Test
+    public void complainAboutAndDeleteAFriend() throws Exception {
+        UserBean a = loginNew("13100000007", "被删者");
+        loginNew("13100000008", "删除者");
+        befriend(a.getId(), "13100000007");
+        Activity f = friendsEntry(R.id.Layout_01);
+        click(list(f), "删除者");
+        FriendsDetailsActivity d = profile(f, "开始聊天");
+        d.findViewById(R.id.ibtn_right).performClick();
+        popup().findViewById(R.id.tv_v_tousu).performClick();
+        Activity t = follow(d);
+        t.findViewById(R.id.tv_action).performClick();
+        waitForToast("请输入投诉理由");
+        type(t, R.id.et_text, "骚扰");
+        t.findViewById(R.id.tv_action).performClick();
+        waitForDialog("已提交投诉信息");
+
+        d.findViewById(R.id.ibtn_right).performClick();
+        popup().findViewById(R.id.tv_v_delete).performClick();
+        waitForDialog("确定删除该好友？").findViewById(R.id.btn_left).performClick();
+        waitForToast("删除成功");
+        assertTrue(d.isFinishing());
+        loaded(start(FriendsDetailsActivity.class, d.getIntent()), "添加为好友");
+    }
+
+    @Test
+    public void swipeDeletesAFriendRequest() throws Exception {
+        UserBean a = loginNew("13100000009", "收件人");
+        loginNew("13100000010", "来信人");
+        post("api/users/addfriend", "touid", a.getId(), "content", "交个朋友");
+        loginNew("13100000013", "又一人");
+        post("api/users/addfriend", "touid", a.getId(), "content", "再说一次");
+        loginAs("13100000009");
+        withText(rowView(requests(), "交个朋友"), "删除").performClick();
+        waitForDialog("删除成功");
+        ListView again = requests();
+        row(again, "再说一次");
+        assertEquals(-1, find(again, "交个朋友"));
+    }
+
+    @Test
+    public void addFriendsFindsUsers() throws Exception {
+        loginNew("13100000011", "搜索目标");
+        loginNew("13100000012", "搜索者");
+        Activity f = friendsEntry(R.id.Layout_02);
+        tap(f, "搜索");
+        waitForToast("请输入关键字");
+        type(f, R.id.et_search, "搜索目");
+        tap(f, "搜索");
+        click(list(f), "搜索目标");
+        profile(f, "添加为好友");
+    }
+}

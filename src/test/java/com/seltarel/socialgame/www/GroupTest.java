@@ -1,0 +1,241 @@
+package com.seltarel.socialgame.www;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.seltarel.socialgame.www.bean.UserBean;
+import com.seltarel.socialgame.www.ui.circie.activity.NotiflyActivity;
+import com.seltarel.socialgame.www.ui.circie.activity.TeamDetailsActivity;
+import com.seltarel.socialgame.www.ui.circie.fragment.TeamFragment;
+import com.seltarel.socialgame.www.ui.circie.fragment.ZhanDuiNotifyFragment;
+import com.seltarel.socialgame.www.ui.main.MainActivity;
+import com.seltarel.socialgame.www.utils.UserDataUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class GroupTest extends CircleTest {
+
+    static ListView near(MainActivity m) {
+        return pullList(page(m, TeamFragment.class).getView());
+    }
+
+    /** 圈子 → 小组 → a header entry (我的小组 Layout_01, 加入小组 Layout_02, 创建小组 Layout_03). */
+    static Activity groupsEntry(int id) throws Exception {
+        MainActivity m = circle(1);
+        header(near(m), id).performClick();
+        return follow(m);
+    }
+
+    static TeamDetailsActivity details(Activity from, String button) throws Exception {
+        TeamDetailsActivity d = follow(from);
+        until("group", () -> d.findViewById(R.id.btn_bottom).getVisibility() == View.VISIBLE && button.equals(text(d, R.id.btn_bottom)));
+        settle();
+        return d;
+    }
+
+    /** 我的小组 → the group of this title, opened. */
+    static TeamDetailsActivity myGroup(String title) throws Exception {
+        Activity my = groupsEntry(R.id.Layout_01);
+        click(list(my), title);
+        return details(my, "开始聊天");
+    }
+
+    static ListView groupNotices() throws Exception {
+        NotiflyActivity n = FriendsTest.notices();
+        n.findViewById(R.id.RadioButton_02).performClick();
+        return (ListView) frag(n, ZhanDuiNotifyFragment.class).getView().findViewById(R.id.PWLV_PullMenuListView);
+    }
+
+    /** A group of the logged-in user, made through the server; with a member let in after applying. */
+    static String groupWith(String title, String memberMobile, String memberName) throws Exception {
+        String id = post("api/groups/create", "game", "3", "title", title, "head", "0", "imgpiclist", "0,1",
+                "description", "老地方见", "address", "北京市东城区测试路1号", "lat", "39.91", "lng", "116.40").getData();
+        String owner = UserDataUtils.getBean(RuntimeEnvironment.getApplication()).getMobile();
+        if (memberMobile == null) return id;
+        loginNew(memberMobile, memberName);
+        post("api/groups/applyjoin", "groupid", id, "content", "带我一个");
+        loginAs(owner);
+        agreeNewest("2");
+        return id;
+    }
+
+    @Test
+    public void oneCreatesAGroupTheOtherFindsAppliesAndIsLetIn() throws Exception {
+        loginNew("13100000101", "建组人");
+        Activity c = groupsEntry(R.id.Layout_03);
+        tap(c, "当前还可创建3个小组");
+        Activity two = follow(c);
+        ListView games = pullList(two.getWindow().getDecorView());
+        until("games", () -> items(games) == 4);
+        tap(two, "下一步");
+        waitForToast("请选择游戏类型");
+        games.performItemClick(games.getAdapter().getView(1, null, games), 1, 1);
+        tap(two, "下一步");
+        Activity three = follow(two);
+        three.findViewById(R.id.tv_address).performClick();
+        Activity map = follow(three);
+        until("a place", () -> {
+            fix(39.9042, 116.4074);
+            return "北京市东城区测试路1号".equals(text(map, R.id.atv_Search));
+        });
+        map.findViewById(R.id.tv_action).performClick();
+        back(three, map);
+        assertEquals("北京市东城区测试路1号", text(three, R.id.tv_address));
+        tap(three, "下一步");
+        Activity four = follow(three);
+        four.findViewById(R.id.riv_icon).performClick();
+        answer(four, photo("组头像"));
+        type(four, R.id.et_name, "周末开黑组");
+        tap(four, "下一步");
+        Activity five = follow(four);
+        type(five, R.id.et_text, "周末一起打");
+        assertEquals("5/50", text(five, R.id.tv_num));
+        five.findViewById(R.id.tv_action).performClick();
+        waitForDialog("创建成功");
+
+        loginNew("13100000102", "想入组");
+        Activity add = groupsEntry(R.id.Layout_02);
+        add.findViewById(R.id.tv_game).performClick();
+        GridView gameGrid = (GridView) popup().findViewById(R.id.gv_v_game);
+        click(gameGrid, "英雄联盟");
+        assertEquals("英雄联盟", text(add, R.id.tv_game));
+        click(list(add), "周末开黑组");
+        TeamDetailsActivity d = details(add, "申请加入小组");
+        d.findViewById(R.id.btn_bottom).performClick();
+        Activity apply = follow(d);
+        apply.findViewById(R.id.tv_action).performClick();
+        waitForToast("您未输入任何申请理由");
+        type(apply, R.id.et_text, "我也周末有空");
+        apply.findViewById(R.id.tv_action).performClick();
+        waitForDialog("申请已提交，请耐心等待");
+
+        loginAs("13100000101");
+        rowView(groupNotices(), "我也周末有空").findViewById(R.id.btn_v_agree).performClick();
+        waitForDialog("操作成功");
+        myGroup("周末开黑组");
+        loginAs("13100000102");
+        myGroup("周末开黑组");
+    }
+
+    @Test
+    public void nearbyDetailsMapAndOwnerRemovesAMember() throws Exception {
+        loginNew("13100000103", "湖边组长");
+        String id = groupWith("湖边小组", "13100000104", "湖边人");
+        MainActivity m = circle(1);
+        assertTrue(hasText(rowView(near(m), "湖边小组"), "1千米"));
+        click(near(m), "湖边小组");
+        TeamDetailsActivity d = details(m, "开始聊天");
+        assertEquals(id, text(d, R.id.tv_account));
+        assertEquals("穿越火线", text(d, R.id.tv_gamename));
+        assertEquals("老地方见", text(d, R.id.et_description));
+        assertEquals("1.112KM", text(d, R.id.tv_Distance));
+        assertEquals("参与人员\n2/50", text(d, R.id.tv_user_list));
+        assertEquals("湖边组长", text(d, R.id.tv_publisher_name));
+        assertEquals(2, ((GridView) d.findViewById(R.id.nscoll_NoScollGridView)).getAdapter().getCount());
+        d.findViewById(R.id.layout_address).performClick();
+        assertEquals("网吧位置", text(follow(d), R.id.tv_title));
+
+        GridView people = (GridView) d.findViewById(R.id.nscoll_NoScollGridView_person);
+        people.getAdapter().getView(2, null, people).performClick();
+        Activity users = follow(d);
+        ListView list = pullList(users.getWindow().getDecorView());
+        row(list, "湖边人");
+        users.findViewById(R.id.tv_action).performClick();
+        users.findViewById(R.id.btn_delete).performClick();
+        waitForToast("您未选择好友");
+        rowView(list, "湖边人").findViewById(R.id.checkbox).performClick();
+        users.findViewById(R.id.btn_delete).performClick();
+        until("member removed", () -> items(list) == 1);
+        until("details reloaded", () -> text(d, R.id.tv_user_list).equals("参与人员\n1/50"));
+    }
+
+    @Test
+    public void memberLeaves() throws Exception {
+        loginNew("13100000105", "留守组长");
+        groupWith("要退的组", "13100000106", "要退的人");
+        loginAs("13100000106");
+        TeamDetailsActivity d = myGroup("要退的组");
+        assertEquals("退出小组", text(d, R.id.tv_action));
+        d.findViewById(R.id.tv_action).performClick();
+        waitForToast("退出成功");
+        assertTrue(d.isFinishing());
+        groupsEntry(R.id.Layout_01);
+        waitForToast("没有更多数据");
+    }
+
+    @Test
+    public void ownerEditsPhotosGameDescriptionAndPlace() throws Exception {
+        loginNew("13100000107", "改组长");
+        groupWith("改名前组", null, null);
+        TeamDetailsActivity d = myGroup("改名前组");
+        d.findViewById(R.id.tv_action).performClick();
+        assertEquals("提交", text(d, R.id.btn_bottom));
+        GridView photos = (GridView) d.findViewById(R.id.nscoll_NoScollGridView);
+        photos.getAdapter().getView(2, null, photos).findViewById(R.id.iv_image).performClick();
+        answer(d, photo("组新图"));
+        d.findViewById(R.id.layout_selector_game).performClick();
+        click((GridView) popup().findViewById(R.id.gv_v_game), "DOTA2");
+        type(d, R.id.et_description, "换个地方");
+        d.findViewById(R.id.layout_address).performClick();
+        Activity place = follow(d);
+        until("a place", () -> {
+            fix(39.95, 116.45);
+            return "北京市东城区测试路1号".equals(text(place, R.id.atv_Search));
+        });
+        place.findViewById(R.id.tv_action).performClick();
+        back(d, place);
+        d.findViewById(R.id.btn_bottom).performClick();
+        waitForDialog("资料修改成功");
+        until("reloaded", () -> "0.0KM".equals(text(d, R.id.tv_Distance)));
+        assertEquals("DOTA2", text(d, R.id.tv_gamename));
+        assertEquals("换个地方", text(d, R.id.et_description));
+        assertEquals(3, photos.getAdapter().getCount());
+        settle();
+
+        photos.getAdapter().getView(1, null, photos).findViewById(R.id.iv_image).performLongClick();
+        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        waitForDialog("资料修改成功");
+        until("photo deleted", () -> photos.getAdapter().getCount() == 2);
+        settle();
+        photos.getAdapter().getView(1, null, photos).findViewById(R.id.iv_image).performLongClick();
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        waitForDialog("资料修改成功");
+    }
+
+    @Test
+    public void ownerInvitesAFriendThenDisbands() throws Exception {
+        UserBean friend = loginNew("13100000108", "被邀者");
+        loginNew("13100000109", "邀请组长");
+        befriend(friend.getId(), "13100000108");
+        loginAs("13100000109");
+        groupWith("邀请小组", null, null);
+        TeamDetailsActivity d = myGroup("邀请小组");
+        d.findViewById(R.id.item_invite_member).performClick();
+        Activity pick = follow(d);
+        rowView(list(pick), "被邀者").findViewById(R.id.checkbox).performClick();
+        pick.findViewById(R.id.tv_action).performClick();
+        back(d, pick);
+        waitForDialog("邀请已发送");
+        loginAs("13100000108");
+        ListView notices = groupNotices();
+        click(notices, "邀请你加入小组「邀请小组」");
+        details((Activity) notices.getContext(), "申请加入小组");
+
+        loginAs("13100000109");
+        d.findViewById(R.id.tv_action).performClick();
+        d.findViewById(R.id.tv_action).performClick();
+        waitForDialog("您确定要解散该小组吗？").findViewById(R.id.btn_left).performClick();
+        until("disbanded", () -> ShadowToast.showedToast("小组已解散"));
+        assertTrue(d.isFinishing());
+    }
+}
