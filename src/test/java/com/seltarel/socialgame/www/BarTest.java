@@ -26,8 +26,7 @@ public class BarTest extends CircleTest {
         MainActivity m = circle(3);
         ListView bars = list(page(m, InternetBarFragment.class).getView());
         until("a fix", () -> { fix(39.9080, 116.4690); return Common.lat != 0; });
-        int i = row(bars, "星空电竞馆");
-        assertEquals(0, i - bars.getHeaderViewsCount());
+        assertEquals(bars.getHeaderViewsCount(), row(bars, "星空电竞馆"));
         View r = rowView(bars, "星空电竞馆");
         assertTrue(hasText(r, "6-15元/小时") && hasText(r, "北京市朝阳区建国路88号") && hasText(r, "100米以内"));
         click(bars, "星空电竞馆");

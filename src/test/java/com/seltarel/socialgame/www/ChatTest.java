@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.seltarel.socialgame.www.bean.UserBean;
 import com.seltarel.socialgame.www.ui.circie.activity.ChatActivity;
+import com.seltarel.socialgame.www.ui.circie.activity.NotiflyActivity;
 import com.seltarel.socialgame.www.ui.circie.fragment.MessageFragment;
 import com.seltarel.socialgame.www.ui.main.MainActivity;
 import com.seltarel.socialgame.www.utils.UserDataUtils;
 import com.seltarel.socialgame.www.view.MyEaseConversationListFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class ChatTest extends CircleTest {
 
@@ -58,10 +58,9 @@ public class ChatTest extends CircleTest {
         Activity d = FriendsTest.profile(f, "开始聊天");
         d.findViewById(R.id.btn_bottom).performClick();
         ChatActivity chat = follow(d);
-        assertEquals("话痨", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("话痨", text(chat, R.id.tv_title));
         send(chat, "今晚开黑吗");
-        ListView list = conversations(circle(0));
-        assertTrue(hasText(list.getAdapter().getView(row(list, "今晚开黑吗"), null, list), "话痨"));
+        assertTrue(hasText(rowView(conversations(circle(0)), "今晚开黑吗"), "话痨"));
     }
 
     @Test
@@ -72,22 +71,23 @@ public class ChatTest extends CircleTest {
         t.findViewById(R.id.btn_bottom).performClick();
         ChatActivity chat = follow(t);
         send(chat, "大家好");
-        ListView list = conversations(circle(0));
-        assertTrue(hasText(list.getAdapter().getView(row(list, "大家好"), null, list), "聊天小组"));
+        assertTrue(hasText(rowView(conversations(circle(0)), "大家好"), "聊天小组"));
     }
 
     @Test
     public void notificationsRowBadge() throws Exception {
         loginNew("13100000304", "看角标");
-        UserDataUtils.setHaveJPush(RuntimeEnvironment.getApplication(), true);
-        UserDataUtils.setJPush_Num(RuntimeEnvironment.getApplication(), 120);
         MainActivity m = circle(0);
         View page = page(m, MessageFragment.class).getView();
         TextView red = (TextView) page.findViewById(R.id.tv_red);
-        assertEquals(View.VISIBLE, red.getVisibility());
+        assertEquals(View.GONE, red.getVisibility());
+        UserDataUtils.setHaveJPush(m, true);
+        UserDataUtils.setJPush_Num(m, 120);
+        m.sendBroadcast(new Intent("action_jpush"));
+        until("badge", () -> red.getVisibility() == View.VISIBLE);
         assertEquals("99+", red.getText().toString());
         page.findViewById(R.id.layout_notifly_message).performClick();
         assertEquals(View.GONE, red.getVisibility());
-        assertEquals("com.seltarel.socialgame.www.ui.circie.activity.NotiflyActivity", waitForStarted(m).getComponent().getClassName());
+        assertEquals(NotiflyActivity.class.getName(), waitForStarted(m).getComponent().getClassName());
     }
 }

@@ -49,6 +49,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -74,15 +75,15 @@ public abstract class CircleTest extends AppTest {
         }
     }
 
-    /** Android's geocoder, with one address for every place ("北京市东城区测试路1号"). */
+    /** Android's geocoder, with one address for every place. */
     @Implements(Geocoder.class)
     public static class OneAddressGeocoder {
-        static Address at(double lat, double lng) {
+        static List<Address> at(double lat, double lng) {
             Address a = new Address(Locale.CHINA);
             a.setAddressLine(0, "北京市东城区测试路1号");
             a.setLatitude(lat);
             a.setLongitude(lng);
-            return a;
+            return Collections.singletonList(a);
         }
 
         @Implementation
@@ -92,12 +93,12 @@ public abstract class CircleTest extends AppTest {
 
         @Implementation
         protected void getFromLocation(double lat, double lng, int max, Geocoder.GeocodeListener l) {
-            l.onGeocode(Collections.singletonList(at(lat, lng)));
+            l.onGeocode(at(lat, lng));
         }
 
         @Implementation
         protected void getFromLocationName(String name, int max, Geocoder.GeocodeListener l) {
-            l.onGeocode(Collections.singletonList(at(39.91, 116.40)));
+            l.onGeocode(at(39.91, 116.40));
         }
     }
 
@@ -126,21 +127,19 @@ public abstract class CircleTest extends AppTest {
         throw new AssertionError("no " + c.getSimpleName());
     }
 
-    /** The fragment of this class in the activity, once pending transactions ran. */
     static <F extends Fragment> F frag(FragmentActivity a, Class<F> c) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return c.cast(f);
         throw new AssertionError("no " + c.getSimpleName());
     }
 
-    /** Starts the activity the given one asked for, as Android would. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Activity from) throws Exception {
         Intent i = waitForStarted(from);
         return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
     }
 
-    /** Hands the result the finished activity set back to the activity that started it. */
+    /** Hands the finished activity's result back to the one that started it. */
     static void back(Activity from, Activity to) {
         shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
     }
@@ -158,7 +157,7 @@ public abstract class CircleTest extends AppTest {
         });
     }
 
-    /** Time passes (a pull-to-refresh header closes half a second after loading, and only then reloads). */
+    /** Time passes: a pull-to-refresh header closes half a second after loading (only then can it reload). */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -204,7 +203,6 @@ public abstract class CircleTest extends AppTest {
         else list.performItemClick(v, i, list.getAdapter().getItemId(i));
     }
 
-    /** Data rows of the list, without its header and footer rows. */
     static int items(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
@@ -218,7 +216,6 @@ public abstract class CircleTest extends AppTest {
         throw new AssertionError("no header view " + id);
     }
 
-    /** The first view under root showing exactly this text. */
     static View withText(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
         if (root instanceof ViewGroup)
@@ -237,7 +234,7 @@ public abstract class CircleTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** A GET with the logged-in user's token, for setting up state; the body as JSON. */
+    /** A GET with the logged-in user's token, for setting up state. */
     static Object get(String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.url") + path).openConnection();
         c.setRequestProperty("accesstoken", UserDataUtils.getToken(RuntimeEnvironment.getApplication()));

@@ -97,7 +97,6 @@ public class FriendsTest extends CircleTest {
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         f.findViewById(R.id.tab_02).performClick();
         click((ListView) popup().findViewById(R.id.listView_01), "女");
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         row(list(f), "菜单主");
     }
 

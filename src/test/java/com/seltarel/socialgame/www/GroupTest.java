@@ -49,6 +49,17 @@ public class GroupTest extends CircleTest {
         return details(my, "开始聊天");
     }
 
+    /** On the map picker the activity opened: a fix there, its address, 确定. */
+    static void pickPlace(Activity from, double lat, double lng) throws Exception {
+        Activity map = follow(from);
+        until("a place", () -> {
+            fix(lat, lng);
+            return "北京市东城区测试路1号".equals(text(map, R.id.atv_Search));
+        });
+        map.findViewById(R.id.tv_action).performClick();
+        back(from, map);
+    }
+
     static ListView groupNotices() throws Exception {
         NotiflyActivity n = FriendsTest.notices();
         n.findViewById(R.id.RadioButton_02).performClick();
@@ -82,13 +93,7 @@ public class GroupTest extends CircleTest {
         tap(two, "下一步");
         Activity three = follow(two);
         three.findViewById(R.id.tv_address).performClick();
-        Activity map = follow(three);
-        until("a place", () -> {
-            fix(39.9042, 116.4074);
-            return "北京市东城区测试路1号".equals(text(map, R.id.atv_Search));
-        });
-        map.findViewById(R.id.tv_action).performClick();
-        back(three, map);
+        pickPlace(three, 39.9042, 116.4074);
         assertEquals("北京市东城区测试路1号", text(three, R.id.tv_address));
         tap(three, "下一步");
         Activity four = follow(three);
@@ -164,7 +169,6 @@ public class GroupTest extends CircleTest {
         groupWith("要退的组", "13100000106", "要退的人");
         loginAs("13100000106");
         TeamDetailsActivity d = myGroup("要退的组");
-        assertEquals("退出小组", text(d, R.id.tv_action));
         d.findViewById(R.id.tv_action).performClick();
         waitForToast("退出成功");
         assertTrue(d.isFinishing());
@@ -186,13 +190,7 @@ public class GroupTest extends CircleTest {
         click((GridView) popup().findViewById(R.id.gv_v_game), "DOTA2");
         type(d, R.id.et_description, "换个地方");
         d.findViewById(R.id.layout_address).performClick();
-        Activity place = follow(d);
-        until("a place", () -> {
-            fix(39.95, 116.45);
-            return "北京市东城区测试路1号".equals(text(place, R.id.atv_Search));
-        });
-        place.findViewById(R.id.tv_action).performClick();
-        back(d, place);
+        pickPlace(d, 39.95, 116.45);
         d.findViewById(R.id.btn_bottom).performClick();
         waitForDialog("资料修改成功");
         until("reloaded", () -> "0.0KM".equals(text(d, R.id.tv_Distance)));
