@@ -127,7 +127,8 @@ class GroupApi {
                 JSONArray members = new JSONArray();
                 for (Object id : ids(t, "members")) {
                     JSONObject u = s.user((String) id);
-                    if (u != null) members.add(s.icon(u));
+                    // the app puts the captain (uid) first itself
+                    if (u != null && u != captain) members.add(s.icon(u));
                 }
                 JSONObject row = teamRow(t, me);
                 row.put("uid", o("id", uid(captain), "nickname", Store.name(captain), "head_link", s.headLink(captain)));
