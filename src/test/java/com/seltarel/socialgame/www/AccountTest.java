@@ -12,11 +12,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AnimationUtils;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -38,9 +36,6 @@ import com.seltarel.socialgame.www.utils.UserDataUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -49,23 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-@Config(shadows = AccountTest.AnimationClock.class)
 public class AccountTest extends AppTest {
-
-    /**
-     * The paused looper's clock stands still while it runs posted work, so the pull-to-refresh
-     * frame's scroll, which re-posts itself until its time is up, would spin: animation time moves
-     * on 100 ms at each reading instead.
-     */
-    @Implements(AnimationUtils.class)
-    public static class AnimationClock {
-        private static long passed;
-
-        @Implementation
-        protected static long currentAnimationTimeMillis() {
-            return SystemClock.uptimeMillis() + (passed += 100);
-        }
-    }
 
     /** The view that takes a tap on the first shown text equal to this one (itself or a parent), or null. */
     static View find(View v, String text) {

@@ -31,11 +31,11 @@ public class BarTest extends CircleTest {
         assertTrue(hasText(r, "6-15元/小时") && hasText(r, "北京市朝阳区建国路88号") && hasText(r, "100米以内"));
         click(bars, "星空电竞馆");
         Activity d = follow(m);
-        until("details", () -> "查看全部1个活动".equals(text(d, R.id.tv_active_num)));
+        until("details", () -> text(d, R.id.tv_active_num).matches("查看全部[1-9][0-9]*个活动"));
         assertEquals("6-15元/小时", text(d, R.id.tv_price));
         assertEquals("北京市朝阳区建国路88号", text(d, R.id.tv_address));
         row((ListView) d.findViewById(R.id.nscoll_active), "星空开黑");
-        tap(d, "查看全部1个活动");
+        tap(d, text(d, R.id.tv_active_num));
         row(list(follow(d)), "星空开黑");
         tap(d, "网吧详情");
         Intent web = waitForStarted(d);

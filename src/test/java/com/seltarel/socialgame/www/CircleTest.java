@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -40,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -55,25 +53,8 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** The 圈子 tab of MainActivity and its lists, shared by the friends, group, bar and chat tests. */
-@Config(shadows = {CircleTest.InstantScroller.class, CircleTest.OneAddressGeocoder.class})
+@Config(shadows = CircleTest.OneAddressGeocoder.class)
 public abstract class CircleTest extends AppTest {
-
-    /**
-     * The paused looper's clock stands still while it idles, so the pull-to-refresh header's scroll
-     * (a Scroller re-posting itself) would never end: here every scroll ends at once.
-     */
-    @Implements(Scroller.class)
-    public static class InstantScroller {
-        @RealObject
-        private Scroller real;
-
-        @Implementation
-        protected boolean computeScrollOffset() {
-            if (real.isFinished()) return false;
-            real.abortAnimation();
-            return true;
-        }
-    }
 
     /** Android's geocoder, with one address for every place. */
     @Implements(Geocoder.class)

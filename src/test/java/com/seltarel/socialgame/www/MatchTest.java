@@ -24,7 +24,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.Scroller;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -44,35 +43,13 @@ import com.seltarel.socialgame.www.ui.mine.fragment.MyEventFragment;
 import com.seltarel.socialgame.www.view.PullListview;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-@Config(shadows = MatchTest.InstantScroller.class)
 public class MatchTest extends AppTest {
-
-    /**
-     * The paused looper's clock stands still while it idles, so the pull-to-refresh header's scroll
-     * (a Scroller re-posting itself) would never end: here every scroll ends at once.
-     */
-    @Implements(Scroller.class)
-    public static class InstantScroller {
-        @RealObject
-        private Scroller real;
-
-        @Implementation
-        protected boolean computeScrollOffset() {
-            if (real.isFinished()) return false;
-            real.abortAnimation();
-            return true;
-        }
-    }
 
     @Test
     public void signUpAtVenueShowsInMineAndQuit() throws Exception {

@@ -42,7 +42,6 @@ import com.seltarel.socialgame.www.ui.mine.activity.SelectorFriendsActivity;
 import com.seltarel.socialgame.www.ui.mine.activity.ZhanDuiDetailsActivity;
 import com.seltarel.socialgame.www.view.PullListview;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -372,11 +371,6 @@ public class TeamTest extends AppTest {
     }
 
     private static ZhanDuiDetailsActivity loaded(final ZhanDuiDetailsActivity details) throws Exception {
-        // The frame's scroll animations repost themselves until the clock passes their duration; Robolectric's
-        // paused clock hardly moves while they spin, so they would spin for minutes.
-        PtrFrameLayout frame = (PtrFrameLayout) details.findViewById(R.id.rotate_header_web_view_frame);
-        frame.setDurationToClose(0);
-        frame.setDurationToCloseHeader(0);
         tick();
         waitFor("team details", new Callable<Boolean>() {
             public Boolean call() {
