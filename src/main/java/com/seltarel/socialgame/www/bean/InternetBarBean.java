@@ -1,6 +1,8 @@
 package com.seltarel.socialgame.www.bean;
 
-public class InternetBarBean {
+import java.io.Serializable;
+
+public class InternetBarBean implements Serializable {
     private String id;
     private String title;
     private String cover_link;
