@@ -40,7 +40,7 @@ public abstract class AppTest {
     protected static ApiServer server;
 
     static {
-        // Test classes with other settings (e.g. AppStart's graphics mode) run in another Robolectric
+        // Test classes with other settings (e.g. AppStartTest's graphics mode) run in another Robolectric
         // sandbox, where this class is loaded afresh: each sandbox starts its own server.
         String url = System.getProperty("api.url");
         if (url == null || url.isEmpty() || Boolean.getBoolean("api.url.started")) {

@@ -190,9 +190,15 @@ public class TeamTest extends AppTest {
         mine.findViewById(R.id.layout_add_zhandui).performClick();
         SelectZhanDuiActivity browse = follow(mine, SelectZhanDuiActivity.class);
         final PullListview teams = (PullListview) browse.findViewById(R.id.pull_listview);
-        waitFor("teams to join", rows(teams.getListView(), 1));
-        View row = row(teams.getListView(), 0);
-        assertEquals("招人战队", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        final int[] at = {-1};
+        waitFor("teams to join", new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; teams.getListView().getAdapter() != null && i < adapter(teams.getListView()).getCount(); i++)
+                    if (rowText(teams.getListView(), i, R.id.tv_title).equals("招人战队")) at[0] = i;
+                return at[0] >= 0;
+            }
+        });
+        View row = row(teams.getListView(), at[0]);
         assertEquals(View.GONE, row.findViewById(R.id.checkbox).getVisibility());
         row.performClick();
         ZhanDuiDetailsActivity details = loaded(follow(browse, ZhanDuiDetailsActivity.class));

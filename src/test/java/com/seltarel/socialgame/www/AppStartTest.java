@@ -23,7 +23,7 @@ import java.io.PrintWriter;
  * view tree to target/start-views.txt (README: the start command).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart extends AppTest {
+public class AppStartTest extends AppTest {
 
     @Test
     public void startsOnMainActivityWithGuideOnceThenTabs() throws Exception {
