@@ -2,9 +2,11 @@ package com.seltarel.socialgame.www;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.time.Duration;
 
 /**
  * The app's start: MainActivity under Robolectric, its first screen written to target/start.png and its
@@ -35,10 +38,24 @@ public class AppStartTest extends AppTest {
         a.findViewById(R.id.btn_enter).performClick();
         assertEquals(View.GONE, guide.getVisibility());
         assertTrue(a.findViewById(R.id.rg_tab).isShown());
+        shotTabs(a, "target/tab");
 
         MainActivity again = start(MainActivity.class);
         assertEquals(View.GONE, again.findViewById(R.id.vp_guide).getVisibility());
         assertTrue(again.findViewById(R.id.fl_tab_01).isShown());
+    }
+
+    /** Writes each main tab, once its first answers have come and its lists have stopped moving, to name0..3.png. */
+    static void shotTabs(MainActivity a, String name) throws Exception {
+        int[] tabs = {R.id.rb_tab_01, R.id.rb_tab_02, R.id.rb_tab_03, R.id.rb_tab_04};
+        for (int i = 0; i < tabs.length; i++) {
+            a.findViewById(tabs[i]).performClick();
+            for (int t = 0; t < 20; t++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+            }
+            shot(a.getWindow().getDecorView(), name + i);
+        }
     }
 
     static void shot(View root, String name) throws Exception {
@@ -55,7 +72,7 @@ public class AppStartTest extends AppTest {
     }
 
     private static void tree(View v, String indent, PrintWriter w) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        String id = v.getId() >= 0x01000000 ? v.getResources().getResourceEntryName(v.getId()) : "";
         w.println(indent + v.getClass().getSimpleName() + " " + id + (v.isShown() ? "" : " (hidden)")
                 + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : ""));
         if (v instanceof ViewGroup)

@@ -215,9 +215,9 @@ public abstract class CircleTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** A GET with the logged-in user's token, for setting up state. */
+    /** A GET with the logged-in user's token to this sandbox's server (the app's URL), for setting up state. */
     static Object get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.url") + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(com.seltarel.socialgame.www.http.URL.url + path).openConnection();
         c.setRequestProperty("accesstoken", UserDataUtils.getToken(RuntimeEnvironment.getApplication()));
         try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
             return JSON.parse(in.next());
