@@ -1,50 +1,13 @@
 package com.seltarel.socialgame.www.bean;
 
-public class YueZhanBean {
-    private String id;
-    private String title;
-    private String game_title;
-    private String cover_link;
+public class YueZhanBean extends ActivityBean {
     private String uid;
     private String nickname;
     private String head_link;
     private String netbar_title;
-    private String start_time;
     private String count;
     private String limits;
     private String distance;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getGame_title() {
-        return game_title;
-    }
-
-    public void setGame_title(String game_title) {
-        this.game_title = game_title;
-    }
-
-    public String getCover_link() {
-        return cover_link;
-    }
-
-    public void setCover_link(String cover_link) {
-        this.cover_link = cover_link;
-    }
 
     public String getUid() {
         return uid;
@@ -76,14 +39,6 @@ public class YueZhanBean {
 
     public void setNetbar_title(String netbar_title) {
         this.netbar_title = netbar_title;
-    }
-
-    public String getStart_time() {
-        return start_time;
-    }
-
-    public void setStart_time(String start_time) {
-        this.start_time = start_time;
     }
 
     public String getCount() {
