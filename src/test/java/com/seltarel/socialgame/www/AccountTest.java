@@ -97,7 +97,7 @@ public class AccountTest extends AppTest {
     static void pickPhotos(Activity a, GridView grid, int n) throws Exception {
         later(200);
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_image).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent pick = waitForStarted(a);
         assertEquals(PhotoSelectorActivity.class.getName(), pick.getComponent().getClassName());
         ArrayList<PhotoModel> photos = new ArrayList<>();
         for (int i = 0; i < n; i++) {

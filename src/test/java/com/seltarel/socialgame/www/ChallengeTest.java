@@ -71,10 +71,10 @@ public class ChallengeTest extends AppTest {
         pickTomorrow(one);
         clickText(one, "下一步");
 
-        Intent toTwo = shadowOf(one).getNextStartedActivityForResult().intent;
+        Intent toTwo = waitForStarted(one);
         YueZhanTwoActivity two = follow(toTwo, YueZhanTwoActivity.class);
         two.findViewById(R.id.item_wangba).performClick();
-        Intent toBar = shadowOf(two).getNextStartedActivityForResult().intent;
+        Intent toBar = waitForStarted(two);
         SelectWangBaActivity bar = follow(toBar, SelectWangBaActivity.class);
         assertTrue(bar.findViewById(R.id.layout_search).isShown());
         type(bar, R.id.et_search, "星空");
@@ -91,7 +91,7 @@ public class ChallengeTest extends AppTest {
         assertEquals("星空电竞馆", text(two, R.id.tv_wangba));
 
         two.findViewById(R.id.item_zhandui).performClick();
-        Intent toTeam = shadowOf(two).getNextStartedActivityForResult().intent;
+        Intent toTeam = waitForStarted(two);
         Activity team = follow(toTeam, SelectZhanDuiActivity.class);
         final ListView teams = ((PullListview) team.findViewById(R.id.pull_listview)).getListView();
         waitFor("captained teams", new Callable<Boolean>() {

@@ -101,7 +101,7 @@ public class MatchTest extends AppTest {
         assertEquals("请选择网吧", ShadowToast.getTextOfLatestToast());
 
         apply.findViewById(R.id.item_01).performClick();
-        Intent toBar = shadowOf(apply).getNextStartedActivityForResult().intent;
+        Intent toBar = waitForStarted(apply);
         SelectWangBaActivity bar = follow(toBar, SelectWangBaActivity.class);
         assertFalse(bar.findViewById(R.id.layout_search).isShown());
         final ListView bars = ((PullListview) bar.findViewById(R.id.pull_listview)).getListView();
@@ -117,7 +117,7 @@ public class MatchTest extends AppTest {
         assertEquals("请选择战队", ShadowToast.getTextOfLatestToast());
 
         apply.findViewById(R.id.item_02).performClick();
-        Intent toTeam = shadowOf(apply).getNextStartedActivityForResult().intent;
+        Intent toTeam = waitForStarted(apply);
         SelectZhanDuiActivity team = follow(toTeam, SelectZhanDuiActivity.class);
         final ListView teams = ((PullListview) team.findViewById(R.id.pull_listview)).getListView();
         waitFor("my teams", new Callable<Boolean>() {
