@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 public class FriendsTest extends CircleTest {
 
     static ListView near(MainActivity m) {
@@ -83,21 +85,46 @@ public class FriendsTest extends CircleTest {
         row(list(friendsEntry(R.id.Layout_01)), "阿福");
     }
 
+    /** Waits until the list shows just these rows, then lets its header close. */
+    static void shows(ListView l, String... names) throws Exception {
+        until(String.join(",", names), () -> items(l) == names.length && Arrays.stream(names).allMatch(n -> find(l, n) >= 0));
+        settle();
+    }
+
+    /** Picks a row of the sex menu. */
+    static void sex(Activity f, String row) throws Exception {
+        f.findViewById(R.id.tab_02).performClick();
+        click((ListView) popup().findViewById(R.id.listView_01), row);
+    }
+
     @Test
-    public void myFriendsGameAndSexMenus() throws Exception {
-        UserBean a = loginNew("13100000003", "菜单友");
+    public void myFriendsFilterBySexAndGame() throws Exception {
+        UserBean hua = loginNew("13100000003", "好友阿花");
+        post("api/users/editinfo", "sex", "1");
+        post("api/users/editgame", "game_id", "4", "game_player", "花");
+        UserBean ming = loginNew("13100000014", "好友阿明");
+        post("api/users/editgame", "game_id", "1", "game_service_id", "101", "game_player", "明");
         loginNew("13100000004", "菜单主");
-        befriend(a.getId(), "13100000003");
+        befriend(hua.getId(), "13100000003");
+        loginAs("13100000004");
+        befriend(ming.getId(), "13100000014");
+        loginAs("13100000004");
+        Common.Tab_Beans = null;
         Activity f = friendsEntry(R.id.Layout_01);
-        row(list(f), "菜单主");
+        ListView l = list(f);
+        shows(l, "好友阿花", "好友阿明");
+        sex(f, "女");
+        shows(l, "好友阿花");
+        sex(f, "男");
+        shows(l, "好友阿明");
+        sex(f, "全部");
+        shows(l, "好友阿花", "好友阿明");
         f.findViewById(R.id.tab_01).performClick();
         ListView games = (ListView) popup().findViewById(R.id.listView_01);
         until("games", () -> games.getAdapter() != null && games.getAdapter().getCount() == 4);
-        games.performItemClick(games, 1, 1);
+        games.performItemClick(games, 3, 3);
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        f.findViewById(R.id.tab_02).performClick();
-        click((ListView) popup().findViewById(R.id.listView_01), "女");
-        row(list(f), "菜单主");
+        shows(l, "好友阿花");
     }
 
     @Test

@@ -21,7 +21,7 @@ import com.seltarel.socialgame.www.bean.GameListBean;
 import com.seltarel.socialgame.www.bean.MenuDownBean_02;
 import com.seltarel.socialgame.www.bean.UserBean;
 import com.seltarel.socialgame.www.http.GetCallBack_String;
-import com.seltarel.socialgame.www.http.HTTP;
+import com.seltarel.socialgame.www.http.utils.GetFriendsList;
 import com.seltarel.socialgame.www.http.utils.GetGame;
 import com.seltarel.socialgame.www.popupwindows.NearFriendsPopupWin;
 import com.seltarel.socialgame.www.utils.BitmapUtil;
@@ -255,7 +255,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
      * Results are appended to beans. Even an empty page still advances page.
      */
     private void getData(int pageNo, final String games, final String sex) {
-        HTTP.get(this, "api/users/friends?p=" + pageNo,
+        GetFriendsList.get(this, pageNo, sex, games,
                 new GetCallBack_String<FriendsBean>(this, listview, FriendsBean.class) {
                     @Override
                     public void success(FriendsBean bean, List<FriendsBean> t, int code, ResponseInfo<String> responseInfo) {
