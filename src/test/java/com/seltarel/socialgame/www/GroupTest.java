@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -49,15 +51,23 @@ public class GroupTest extends CircleTest {
         return details(my, "开始聊天");
     }
 
-    /** On the map picker the activity opened: a fix there, its address, 确定. */
-    static void pickPlace(Activity from, double lat, double lng) throws Exception {
+    /** On the map picker the activity opened: a fix there, its address, then the first suggestion for the tip if one is given, 确定. */
+    static Activity pickPlace(Activity from, double lat, double lng, String tip) throws Exception {
         Activity map = follow(from);
         until("a place", () -> {
             fix(lat, lng);
             return "北京市东城区测试路1号".equals(text(map, R.id.atv_Search));
         });
+        if (tip != null) {
+            AutoCompleteTextView search = (AutoCompleteTextView) map.findViewById(R.id.atv_Search);
+            search.setText(tip);
+            until("suggestions", () -> search.getAdapter() != null && search.getAdapter().getCount() > 0);
+            search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+            until("the suggestion's place", () -> !ShadowDialog.getLatestDialog().isShowing());
+        }
         map.findViewById(R.id.tv_action).performClick();
         back(from, map);
+        return map;
     }
 
     static ListView groupNotices() throws Exception {
@@ -69,7 +79,7 @@ public class GroupTest extends CircleTest {
     /** A group of the logged-in user, made through the server; with a member let in after applying. */
     static String groupWith(String title, String memberMobile, String memberName) throws Exception {
         String id = post("api/groups/create", "game", "3", "title", title, "head", "0", "imgpiclist", "0,1",
-                "description", "老地方见", "address", "北京市东城区测试路1号", "lat", "39.91", "lng", "116.40").getData();
+                "description", "老地方见", "address", "北京市西城区老街2号", "lat", "39.91", "lng", "116.40").getData();
         String owner = UserDataUtils.getBean(RuntimeEnvironment.getApplication()).getMobile();
         if (memberMobile == null) return id;
         loginNew(memberMobile, memberName);
@@ -93,7 +103,9 @@ public class GroupTest extends CircleTest {
         tap(two, "下一步");
         Activity three = follow(two);
         three.findViewById(R.id.tv_address).performClick();
-        pickPlace(three, 39.9042, 116.4074);
+        Intent place = shadowOf(pickPlace(three, 39.9042, 116.4074, "国贸")).getResultIntent();
+        assertEquals(39.91, place.getDoubleExtra("lat", 0), 1e-9);
+        assertEquals(116.40, place.getDoubleExtra("lng", 0), 1e-9);
         assertEquals("北京市东城区测试路1号", text(three, R.id.tv_address));
         tap(three, "下一步");
         Activity four = follow(three);
@@ -190,10 +202,11 @@ public class GroupTest extends CircleTest {
         click((GridView) popup().findViewById(R.id.gv_v_game), "DOTA2");
         type(d, R.id.et_description, "换个地方");
         d.findViewById(R.id.layout_address).performClick();
-        pickPlace(d, 39.95, 116.45);
+        pickPlace(d, 39.95, 116.45, null);
         d.findViewById(R.id.btn_bottom).performClick();
         waitForDialog("资料修改成功");
         until("reloaded", () -> "0.0KM".equals(text(d, R.id.tv_Distance)));
+        assertEquals("北京市东城区测试路1号", text(d, R.id.tv_address));
         assertEquals("DOTA2", text(d, R.id.tv_gamename));
         assertEquals("换个地方", text(d, R.id.et_description));
         assertEquals(3, photos.getAdapter().getCount());

@@ -259,7 +259,7 @@ public class SetTaskMapActivity extends BaseActivity implements GeocodeSearch.On
 
     /**
      * Forward geocode reply. Only the first match is used. It sets Task_Address and moves the
-     * camera, while marker2 keeps its position.
+     * camera and marker2 there.
      */
     @Override
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
@@ -275,6 +275,7 @@ public class SetTaskMapActivity extends BaseActivity implements GeocodeSearch.On
                 Task_Address = address.getFormatAddress();
                 LatLng currentLatlng = new LatLng(lat, lng);
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatlng, Amap_Size));
+                marker2.setPosition(currentLatlng);
             } else WindowsUtils.showToat(this, "搜索地址出错，请重试");
         } else WindowsUtils.showToat(this, "搜索地址出错，请重试");
     }

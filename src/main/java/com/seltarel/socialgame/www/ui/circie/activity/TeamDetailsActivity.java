@@ -604,6 +604,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
             ParamsUtils.NoEmpty(params, "description", description);
             ParamsUtils.NoEmpty(params, "lng", lng);
             ParamsUtils.NoEmpty(params, "lat", lat);
+            ParamsUtils.NoEmpty(params, "address", address);
             HTTP.post(this, "api/groups/modify", params, new PostCallBack_String(this, dialog) {
                 @Override
                 public void success(PostBean bean, int code, ResponseInfo<String> responseInfo) {
