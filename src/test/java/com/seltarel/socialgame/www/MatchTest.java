@@ -168,6 +168,8 @@ public class MatchTest extends AppTest {
         EventDetalsActivity details = start(EventDetalsActivity.class, new Intent().putExtra("match_id", "999"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Dialog d = waitForDialog("赛事不存在或已取消");
+        d.onBackPressed();
+        assertTrue(d.isShowing());
         ((AlertDialog) d).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(details.isFinishing());

@@ -58,6 +58,10 @@ public class NewsTest extends AppTest {
         assertEquals("1", row.getStringExtra("id"));
         assertTrue(row.getStringExtra("url").endsWith("article?id=1"));
 
+        long timers = timers();
+        pull(main, 0, true);
+        pull(main, 0, true);
+        waitFor("one banner timer", () -> timers() == timers);
         pull(main, 0, false);
         assertEquals(2, rows(list));
 
@@ -240,6 +244,11 @@ public class NewsTest extends AppTest {
             v.dispatchTouchEvent(e);
             e.recycle();
         }
+    }
+
+    /** Live java.util.Timer threads: the banner's auto-scroll runs on one. */
+    static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     static int rows(ListView list) {

@@ -23,6 +23,7 @@ public class LoopViewPager extends ViewPager {
     private int mPosition;
     private OnPageChangeListenerByLoopViewPager listener;
     private int t = 0;
+    private Timer timer;
     private int count = 0;
     private PagerTabIndicator indicator;
 
@@ -121,7 +122,8 @@ public class LoopViewPager extends ViewPager {
                 }
             }
         };
-        Timer timer = new Timer();
+        if (timer != null) timer.cancel();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
 
             @Override
@@ -132,8 +134,8 @@ public class LoopViewPager extends ViewPager {
                 t++;
             }
         };
-        // The first tick fires at once, then one fires every time milliseconds. Each call starts
-        // another Timer.
+        // The first tick fires at once, then one fires every time milliseconds. Each call replaces
+        // the Timer of the call before.
         timer.schedule(task, 0, time);
     }
 

@@ -3,6 +3,7 @@ package com.seltarel.socialgame.www.ui.active.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -229,12 +230,13 @@ public class EventDetalsActivity extends BaseActivity implements View.OnClickLis
                     public void success(EventDetalsBean bean, List<EventDetalsBean> t, int code, ResponseInfo<String> responseInfo) {
                         // 205: event does not exist or was cancelled
                         if (code == 205) {
-                            WindowsUtils.showDialog(EventDetalsActivity.this, "赛事不存在或已取消", new WindowsUtils.OnDialogClickListener() {
+                            new AlertDialog.Builder(EventDetalsActivity.this).setMessage("赛事不存在或已取消")
+                                    .setNegativeButton("我知道了", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void OnDialogClick(DialogInterface dialog, int which) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     finish();
                                 }
-                            }).setCancelable(false);
+                            }).setCancelable(false).show();
                         } else {
                             initData(bean);
                         }
