@@ -405,8 +405,6 @@ class UserApi {
         if (!r.p("head_index").isEmpty()) {
             long i = Store.toLong(r.p("head_index"));
             int n = split(me.getString("head_list")).size();
-            // Deleting a photo sends the old index with the shorter list: it falls back to the first.
-            if (i >= n && !r.p("head_list").isEmpty()) i = 0;
             if (i < 0 || i >= n) throw fail(400, "头像位置错误");
             me.put("head_index", String.valueOf(i));
         }

@@ -162,34 +162,43 @@ public class ProfileTest extends AppTest {
 
         pickPhotos(md, grid, 8);
         waitForToast("图片不能超过8张");
-        pickPhotos(md, grid, 1);
+        pickPhotos(md, grid, 3);
         waitForDialog("修改成功");
         clickDialog("我知道了");
-        later(300);
-        String added = me().getHead_list().split(",")[1];
-        assertEquals(3, grid.getAdapter().getCount());
+        later(1500);
+        String[] heads = me().getHead_list().split(",");
+        assertEquals(5, grid.getAdapter().getCount());
 
-        tapPhoto(grid, 1);
+        tapPhoto(grid, 2);
         chooseItem("设置为头像");
         waitForDialog("修改成功");
         clickDialog("我知道了");
-        assertEquals("1", me().getHead_index());
-        assertTrue(me().getHead_link().endsWith(added));
+        assertEquals("2", me().getHead_index());
+        assertTrue(me().getHead_link().endsWith(heads[2]));
 
-        later(300);
+        later(1500);
         tapPhoto(grid, 0);
         chooseItem("删除该图片");
         waitForDialog("修改成功");
         clickDialog("我知道了");
-        assertEquals(added, me().getHead_list());
-        assertTrue(me().getHead_link().endsWith(added));
+        assertEquals(heads[1] + "," + heads[2] + "," + heads[3], me().getHead_list());
+        assertTrue(me().getHead_link().endsWith(heads[2]));
 
-        later(300);
-        pickPhotos(md, grid, 7);
+        later(1500);
+        tapPhoto(grid, 1);
+        chooseItem("删除该图片");
+        waitForDialog("修改成功");
+        clickDialog("我知道了");
+        assertEquals(heads[1] + "," + heads[3], me().getHead_list());
+        assertTrue(me().getHead_link().endsWith(heads[1]));
+
+        later(1500);
+        pickPhotos(md, grid, 6);
         waitForDialog("修改成功");
         clickDialog("我知道了");
         later(300);
         assertEquals(8, me().getHead_list().split(",").length);
+        assertTrue(me().getHead_link().endsWith(heads[1]));
         assertEquals(8, grid.getAdapter().getCount());
     }
 

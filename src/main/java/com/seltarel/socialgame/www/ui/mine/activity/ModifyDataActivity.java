@@ -368,11 +368,16 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
                                 head_list+=sha1+",";
                             }
 
+                            // The avatar keeps its picture: it moves up one when an image before it
+                            // goes, and the first image takes its place when it goes itself.
+                            int head=Integer.parseInt(old_head_index);
+                            String head_index=""+(position<head?head-1:position==head?0:head);
+
                             // An empty list means this was the last image. The removal is refused
                             // because at least one image must remain.
                             if(!TextUtil.isEmpty(head_list)){
                                 head_list=head_list.substring(0,head_list.length()-1);
-                                PostData(null,null,null,null,null,head_list,old_head_index,null,new OnPostListener(){
+                                PostData(null,null,null,null,null,head_list,head_index,null,new OnPostListener(){
                                     @Override
                                     public void onSuccess() {
                                         image_beans.remove(position);
