@@ -11,6 +11,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.seltarel.socialgame.www.base.Common;
 import com.seltarel.socialgame.www.bean.UserBean;
 import com.seltarel.socialgame.www.ui.circie.activity.NotiflyActivity;
 import com.seltarel.socialgame.www.ui.circie.activity.TeamDetailsActivity;
@@ -120,11 +121,14 @@ public class GroupTest extends CircleTest {
         waitForDialog("创建成功");
 
         loginNew("13100000102", "想入组");
+        Common.lat = 39.92;
+        Common.lng = 116.40;
         Activity add = groupsEntry(R.id.Layout_02);
         add.findViewById(R.id.tv_game).performClick();
         GridView gameGrid = (GridView) popup().findViewById(R.id.gv_v_game);
         click(gameGrid, "英雄联盟");
         assertEquals("英雄联盟", text(add, R.id.tv_game));
+        assertTrue(hasText(rowView(list(add), "周末开黑组"), "1千米"));
         click(list(add), "周末开黑组");
         TeamDetailsActivity d = details(add, "申请加入小组");
         d.findViewById(R.id.btn_bottom).performClick();

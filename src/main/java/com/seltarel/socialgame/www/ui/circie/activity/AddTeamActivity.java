@@ -14,6 +14,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.seltarel.socialgame.www.R;
 import com.seltarel.socialgame.www.adapter.NearTeamAdapter;
 import com.seltarel.socialgame.www.base.BaseListActivity;
+import com.seltarel.socialgame.www.base.Common;
 import com.seltarel.socialgame.www.bean.GameInfo;
 import com.seltarel.socialgame.www.bean.NearTeamBean;
 import com.seltarel.socialgame.www.http.GetCallBack_String;
@@ -117,7 +118,9 @@ public class AddTeamActivity extends BaseListActivity implements View.OnClickLis
     }
 
     private void getData(int p) {
-        HTTP.get(this, "api/groups/search?p=" + p + "&game=" + game_id + "&keyword=" + Uri.encode(keyword),
+        // The position goes along as in the nearby list, only when both lat and lng are non-zero.
+        HTTP.get(this, "api/groups/search?p=" + p + "&game=" + game_id + "&keyword=" + Uri.encode(keyword)
+                        + (Common.lat != 0 && Common.lng != 0 ? "&lng=" + Common.lng + "&lat=" + Common.lat : ""),
                 new GetCallBack_String<NearTeamBean>(this, listview, NearTeamBean.class) {
                     @Override
                     public void success(NearTeamBean bean, List<NearTeamBean> t, int code, ResponseInfo<String> responseInfo) {
