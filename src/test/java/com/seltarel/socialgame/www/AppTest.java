@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.seltarel.socialgame.www.base.Common;
 import com.seltarel.socialgame.www.bean.PostBean;
 import com.seltarel.socialgame.www.bean.UserBean;
 import com.seltarel.socialgame.www.http.HTTP;
@@ -48,6 +50,13 @@ public abstract class AppTest {
             System.setProperty("api.url", server.getBaseUrl());
             System.setProperty("api.url.started", "true");
         }
+    }
+
+    /** The app's game lists are cached in statics that outlive a test: each test starts, as the app does, with none. */
+    @Before
+    public void noCachedGames() {
+        Common.Tab_Beans = null;
+        Common.Game_Beans = null;
     }
 
     /** Runs the main looper until the condition holds (the HTTP answers arrive there). */

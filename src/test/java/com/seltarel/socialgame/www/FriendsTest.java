@@ -109,7 +109,6 @@ public class FriendsTest extends CircleTest {
         loginAs("13100000004");
         befriend(ming.getId(), "13100000014");
         loginAs("13100000004");
-        Common.Tab_Beans = null;
         Activity f = friendsEntry(R.id.Layout_01);
         ListView l = list(f);
         shows(l, "好友阿花", "好友阿明");
