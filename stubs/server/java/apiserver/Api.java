@@ -1,17 +1,14 @@
-// Stand-in API server: routes a request to the handler of its area and saves the state after
-// calls that change it.
+// Stand-in API server: routes a request to the handler of its area.
 package apiserver;
 
 class Api {
 
-    private final Store s;
     private final GroupApi groups;
     private final UserApi users;
     private final PlayApi plays;
     private final ContentApi content;
 
     Api(Store s) {
-        this.s = s;
         groups = new GroupApi(s);
         users = new UserApi(s, groups);
         plays = new PlayApi(s);
@@ -27,8 +24,6 @@ class Api {
                 || p.startsWith("api/internetbar/")) o = plays.handle(r);
         else o = content.handle(r);
         if (o == null) throw Store.fail(404, "接口不存在");
-        if (!"GET".equals(r.method) && !"HEAD".equals(r.method) || p.equals("api/item/praise")
-                || p.equals("api/item/collect") || p.equals("api/users/cancelcollect")) s.save();
         return o;
     }
 }

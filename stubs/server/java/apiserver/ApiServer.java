@@ -37,12 +37,11 @@ public class ApiServer {
     private volatile boolean running = true;
     private final Thread acceptThread;
 
-    /** args: port (0 = any free port), data file (default stubs/server/data.json), state file (optional). */
+    /** args: port (0 = any free port), data file (default stubs/server/data.json). */
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         String data = args.length > 1 ? args[1] : null;
-        String state = args.length > 2 ? args[2] : null;
-        ApiServer server = start(port, data, state);
+        ApiServer server = start(port, data);
         System.out.println("API server listening at " + server.getBaseUrl());
         try {
             server.acceptThread.join();
@@ -51,21 +50,18 @@ public class ApiServer {
     }
 
     public static ApiServer start(int port, String dataFile) {
-        return start(port, dataFile, null);
-    }
-
-    public static ApiServer start(int port, String dataFile, String stateFile) {
         try {
-            return new ApiServer(port, dataFile == null ? "stubs/server/data.json" : dataFile, stateFile);
+            return new ApiServer(port, dataFile == null ? "stubs/server/data.json" : dataFile);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }
 
-    private ApiServer(int port, String dataFile, String stateFile) throws IOException {
-        store = new Store(dataFile, stateFile);
+    private ApiServer(int port, String dataFile) throws IOException {
+        store = new Store(dataFile);
         api = new Api(store);
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        store.base = getBaseUrl();
         acceptThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -78,10 +74,6 @@ public class ApiServer {
 
     public String getBaseUrl() {
         return "http://127.0.0.1:" + serverSocket.getLocalPort() + "/";
-    }
-
-    public int getPort() {
-        return serverSocket.getLocalPort();
     }
 
     /** The last verification code "sent" (logged) to this mobile, or null. */
@@ -174,7 +166,7 @@ public class ApiServer {
             s.setSoTimeout(30000);
             InputStream in = new BufferedInputStream(s.getInputStream());
             OutputStream out = s.getOutputStream();
-            Req r = read(in, out);
+            Req r = read(in);
             if (r == null) return;
             int code = 200;
             String reason = "OK";
@@ -183,8 +175,6 @@ public class ApiServer {
             try {
                 Object o;
                 synchronized (store) {
-                    String host = r.headers.get("host");
-                    store.base = host == null || host.isEmpty() ? getBaseUrl() : "http://" + host + "/";
                     o = api.handle(r);
                 }
                 if (o instanceof Resp) {
@@ -217,7 +207,7 @@ public class ApiServer {
                     + "Content-Length: " + body.length + "\r\n"
                     + "Connection: close\r\n\r\n";
             out.write(head.getBytes(StandardCharsets.ISO_8859_1));
-            if (!"HEAD".equals(r.method)) out.write(body);
+            out.write(body);
             out.flush();
         } catch (Exception e) {
             // connection problems: nothing to answer
@@ -229,7 +219,7 @@ public class ApiServer {
         }
     }
 
-    private static Req read(InputStream in, OutputStream out) throws IOException {
+    private static Req read(InputStream in) throws IOException {
         String line = readLine(in);
         if (line == null || line.isEmpty()) return null;
         int a = line.indexOf(' ');
@@ -243,41 +233,14 @@ public class ApiServer {
             int c = h.indexOf(':');
             if (c > 0) r.headers.put(h.substring(0, c).trim().toLowerCase(), h.substring(c + 1).trim());
         }
-        if (target.startsWith("http://") || target.startsWith("https://")) {
-            int sl = target.indexOf('/', target.indexOf("//") + 2);
-            target = sl < 0 ? "/" : target.substring(sl);
-        }
         int q = target.indexOf('?');
         String path = q < 0 ? target : target.substring(0, q);
         while (path.startsWith("/")) path = path.substring(1);
         r.path = decode(path, false);
         if (q >= 0) parseForm(target.substring(q + 1), r.params);
 
-        if ("100-continue".equalsIgnoreCase(r.headers.get("expect"))) {
-            out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-            out.flush();
-        }
-        byte[] body;
-        if ("chunked".equalsIgnoreCase(r.headers.get("transfer-encoding"))) {
-            ByteArrayOutputStream bo = new ByteArrayOutputStream();
-            while (true) {
-                String size = readLine(in);
-                if (size == null) break;
-                int semi = size.indexOf(';');
-                int n = Integer.parseInt((semi < 0 ? size : size.substring(0, semi)).trim(), 16);
-                if (n == 0) {
-                    while ((h = readLine(in)) != null && !h.isEmpty()) {
-                    }
-                    break;
-                }
-                bo.write(readFully(in, n));
-                readLine(in);
-            }
-            body = bo.toByteArray();
-        } else {
-            String len = r.headers.get("content-length");
-            body = readFully(in, len == null ? 0 : Integer.parseInt(len.trim()));
-        }
+        String len = r.headers.get("content-length");
+        byte[] body = readFully(in, len == null ? 0 : Integer.parseInt(len.trim()));
         String ct = r.headers.get("content-type");
         ct = ct == null ? "" : ct;
         if (ct.toLowerCase().startsWith("multipart/")) {

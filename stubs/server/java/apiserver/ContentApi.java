@@ -7,10 +7,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.CRC32;
@@ -82,8 +80,7 @@ class ContentApi {
                         if (!ad.getString("cid").isEmpty() && !ad.getString("cid").equals(r.p("cid"))) continue;
                         JSONObject a = s.find("articles", ad.getString("article"));
                         // The app opens an ad as the article of this id.
-                        ads.add(o("id", a != null ? a.getString("id") : ad.getString("id"), "cover_link", s.link(ad.getString("cover")),
-                                "link", a != null ? articleUrl(s, a) : s.url(ad.getString("link"))));
+                        ads.add(o("id", a.getString("id"), "cover_link", s.link(ad.getString("cover")), "link", articleUrl(s, a)));
                     }
                 }
                 return o("ad", ads, "list", page(rows, r));
@@ -146,7 +143,7 @@ class ContentApi {
                 byte[] data = r.files.values().iterator().next();
                 if (data.length == 0) throw fail(400, "图片为空");
                 String hash = Store.sha1(data);
-                Files.write(new File(s.imageDir, hash).toPath(), data);
+                s.uploads.put(hash, data);
                 return ok(hash);
             }
         }
@@ -238,10 +235,9 @@ class ContentApi {
     // ---- images ----
 
     private Object image(String name) throws IOException {
-        if (name.isEmpty() || name.contains("/") || name.contains("..")) throw fail(404, "图片不存在");
-        File f = new File(s.imageDir, name);
-        if (!f.isFile()) return new ApiServer.Resp(200, "image/png", png(name));
-        byte[] b = Files.readAllBytes(f.toPath());
+        byte[] b = s.uploads.get(name);
+        if (b == null && s.named.contains(name)) return new ApiServer.Resp(200, "image/png", png(name));
+        if (b == null) throw fail(404, "图片不存在");
         String type = "image/jpeg";
         if (b.length > 3 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') type = "image/png";
         else if (b.length > 3 && b[0] == 'G' && b[1] == 'I' && b[2] == 'F') type = "image/gif";
@@ -252,7 +248,7 @@ class ContentApi {
 
     private static final int[] COLORS = {0x4A90D9, 0x50B86C, 0xE8A33D, 0xD9534F, 0x8E6CC0, 0x3BAFB0, 0x7F8C8D, 0xC0699A};
 
-    /** A solid 64x64 PNG whose colour is picked from the name: the image of any name not uploaded. */
+    /** A solid 64x64 PNG whose colour is picked from the name: the image of a name data.json gives. */
     static byte[] png(String name) throws IOException {
         int c = COLORS[(name.hashCode() & 0x7fffffff) % COLORS.length];
         int size = 64;

@@ -1,6 +1,6 @@
 // Stand-in API server state: content loaded from data.json plus the state calls create (users,
-// groups, teams, challenges, ...), kept as fastjson objects in one root; optionally saved to a
-// state file. Also the shared helpers (ids, links, times, distances) and the row builders.
+// groups, teams, challenges, uploaded images, ...), kept in memory as fastjson objects in one root.
+// Also the shared helpers (ids, links, times, distances) and the row builders.
 package apiserver;
 
 import com.alibaba.fastjson.JSON;
@@ -20,46 +20,34 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 class Store {
-
-    /** Keys of the root written to the state file (everything else comes from data.json). */
-    static final String[] STATE = {"seq", "users", "codes", "notifies", "complains", "feedbacks", "groups",
-            "teams", "goodgames", "comments", "signups", "plays", "playcomments"};
 
     JSONObject root;
     String base = "";
     final Map<String, String> lastCodes = new HashMap<>();
-    private final File stateFile;
-    final File imageDir;
+    /** Uploaded images by their sha1. */
+    final Map<String, byte[]> uploads = new HashMap<>();
+    /** The image names data.json gives (covers, backgrounds, bar photos). */
+    final Set<String> named = new HashSet<>();
 
-    Store(String dataFile, String stateFile) throws IOException {
+    Store(String dataFile) throws IOException {
         root = JSON.parseObject(new String(Files.readAllBytes(new File(dataFile).toPath()), StandardCharsets.UTF_8),
                 Feature.OrderedField);
-        this.stateFile = stateFile == null ? null : new File(stateFile);
-        if (this.stateFile != null && this.stateFile.exists()) {
-            JSONObject state = JSON.parseObject(new String(Files.readAllBytes(this.stateFile.toPath()),
-                    StandardCharsets.UTF_8), Feature.OrderedField);
-            root.putAll(state);
-        }
-        if (this.stateFile != null) {
-            imageDir = new File(this.stateFile.getAbsolutePath() + "-images");
-            imageDir.mkdirs();
-        } else {
-            imageDir = Files.createTempDirectory("apiserver-images").toFile();
-        }
+        collectNames(root);
     }
 
-    void save() {
-        if (stateFile == null) return;
-        JSONObject state = new JSONObject(true);
-        for (String k : STATE) if (root.containsKey(k)) state.put(k, root.get(k));
-        try {
-            Files.write(stateFile.toPath(), JSON.toJSONString(state).getBytes(StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            e.printStackTrace();
+    private void collectNames(Object o) {
+        if (o instanceof JSONArray) for (Object x : (JSONArray) o) collectNames(x);
+        if (!(o instanceof JSONObject)) return;
+        for (Map.Entry<String, Object> e : ((JSONObject) o).entrySet()) {
+            if (e.getKey().equals("cover") || e.getKey().equals("imgpic")) named.add((String) e.getValue());
+            else if (e.getKey().equals("imgs")) for (Object x : (JSONArray) e.getValue()) named.add((String) x);
+            else collectNames(e.getValue());
         }
     }
 

@@ -56,15 +56,6 @@ public class DbUtils {
         }
     }
 
-    public void save(Object entity) throws DbException {
-        createTableIfNotExist(entity.getClass());
-        try {
-            helper.getWritableDatabase().insertOrThrow(tableName(entity.getClass()), null, values(entity));
-        } catch (RuntimeException e) {
-            throw new DbException(e);
-        }
-    }
-
     // Inserts the entity, or replaces the row with the same id.
     public void saveOrUpdate(Object entity) throws DbException {
         createTableIfNotExist(entity.getClass());

@@ -110,7 +110,7 @@ public abstract class CircleTest extends AppTest {
 
     static <F extends Fragment> F frag(FragmentActivity a, Class<F> c) {
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return c.cast(f);
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f.getClass() == c) return c.cast(f);
         throw new AssertionError("no " + c.getSimpleName());
     }
 

@@ -136,11 +136,12 @@ public class ScreensTest extends AppTest {
             if (t == null) continue;
             try {
                 Object bean = ((Class<?>) ((ParameterizedType) t).getActualTypeArguments()[0]).newInstance();
-                for (Field field : bean.getClass().getDeclaredFields())
-                    if (field.getType() == String.class && !Modifier.isStatic(field.getModifiers())) {
-                        field.setAccessible(true);
-                        field.set(bean, "1");
-                    }
+                for (Class<?> b = bean.getClass(); b != Object.class; b = b.getSuperclass())
+                    for (Field field : b.getDeclaredFields())
+                        if (field.getType() == String.class && !Modifier.isStatic(field.getModifiers())) {
+                            field.setAccessible(true);
+                            field.set(bean, "1");
+                        }
                 Constructor<?> k = c.getConstructors()[0];
                 Object[] args = new Object[k.getParameterTypes().length];
                 for (int i = 0; i < args.length; i++) {

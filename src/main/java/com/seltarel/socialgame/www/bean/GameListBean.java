@@ -1,6 +1,8 @@
 package com.seltarel.socialgame.www.bean;
 
-public class GameListBean {
+import java.io.Serializable;
+
+public class GameListBean implements Serializable {
     private String id;
     private String title;
     private String cover_link;

@@ -1,14 +1,11 @@
 package com.seltarel.socialgame.www.bean;
 
-import java.io.Serializable;
-
 public class GoodGame extends GameInfo {
     private String game_id;
     private String game_player;
     private String game_service_id;
     private String game_service_name;
     private String game_ladder;
-    private String imgpic_link;
 
     public String getGame_id() {
         return game_id;
@@ -48,13 +45,5 @@ public class GoodGame extends GameInfo {
 
     public void setGame_ladder(String game_ladder) {
         this.game_ladder = game_ladder;
-    }
-
-    public String getImgpic_link() {
-        return imgpic_link;
-    }
-
-    public void setImgpic_link(String imgpic_link) {
-        this.imgpic_link = imgpic_link;
     }
 }

@@ -30,10 +30,6 @@ public class ImageBean {
         this.isNew = isNew;
     }
 
-    public boolean isHeader() {
-        return isHeader;
-    }
-
     public void setIsHeader(boolean isHeader) {
         this.isHeader = isHeader;
     }

@@ -1,32 +1,11 @@
 package com.seltarel.socialgame.www.bean;
 
-public class InternetBarDetailsBean {
-    private String id;
-    private String title;
+public class InternetBarDetailsBean extends InternetBarBean {
     private String content;
     private String tel;
     private String[] imgpiclist_link;
-    private String price;
-    private String max_price;
-    private String address;
     private String active_count;
     private String active;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
 
     public String getContent() {
         return content;
@@ -50,30 +29,6 @@ public class InternetBarDetailsBean {
 
     public void setImgpiclist_link(String[] imgpiclist_link) {
         this.imgpiclist_link = imgpiclist_link;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
-    public String getMax_price() {
-        return max_price;
-    }
-
-    public void setMax_price(String max_price) {
-        this.max_price = max_price;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 
     public String getActive_count() {

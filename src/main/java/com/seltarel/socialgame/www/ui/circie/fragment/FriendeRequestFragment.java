@@ -197,8 +197,13 @@ public class FriendeRequestFragment extends BaseFragment implements PullToRefres
         getData(page);
     }
 
+    /** The notices listed (api/users/notify type): "1", friend requests. */
+    protected String getType() {
+        return "1";
+    }
+
     private void getData(int p) {
-        HTTP.get(getActivity(), "api/users/notify?p=" + p + "&type=1", new GetCallBack_String<FriendeRequestBean>(getActivity(), mListView, FriendeRequestBean.class) {
+        HTTP.get(getActivity(), "api/users/notify?p=" + p + "&type=" + getType(), new GetCallBack_String<FriendeRequestBean>(getActivity(), mListView, FriendeRequestBean.class) {
             @Override
             public void success(FriendeRequestBean bean, List<FriendeRequestBean> t, int code, ResponseInfo<String> responseInfo) {
                 beans.addAll(t);
