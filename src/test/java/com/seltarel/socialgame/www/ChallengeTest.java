@@ -77,14 +77,17 @@ public class ChallengeTest extends AppTest {
         Intent toBar = waitForStarted(two);
         SelectWangBaActivity bar = follow(toBar, SelectWangBaActivity.class);
         assertTrue(bar.findViewById(R.id.layout_search).isShown());
+        final PullListview barList = (PullListview) bar.findViewById(R.id.pull_listview);
+        final ListView bars = barList.getListView();
         type(bar, R.id.et_search, "星空");
         clickText(bar, "搜索");
-        final ListView bars = ((PullListview) bar.findViewById(R.id.pull_listview)).getListView();
         waitFor("searched bars", new Callable<Boolean>() {
             public Boolean call() {
                 return rows(bars) == 1;
             }
         });
+        NewsTest.pull(barList, true);
+        assertEquals(1, rows(bars));
         bars.performItemClick(null, bars.getHeaderViewsCount(), 0);
         assertTrue(bar.isFinishing());
         shadowOf(two).receiveResult(toBar, Activity.RESULT_OK, shadowOf(bar).getResultIntent());

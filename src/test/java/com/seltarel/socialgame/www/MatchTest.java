@@ -94,6 +94,8 @@ public class MatchTest extends AppTest {
         details.findViewById(R.id.btn_Apply).performClick();
 
         EventAddressActivity venues = follow(waitForStarted(details), EventAddressActivity.class);
+        venueButton(venues, "北京海淀赛点", "开始报名");
+        NewsTest.pull((PullToRefreshListView) venues.findViewById(R.id.pull_listview), true);
         venueButton(venues, "北京海淀赛点", "开始报名").performClick();
         ApplyActivity apply = follow(waitForStarted(venues), ApplyActivity.class);
         assertTrue(apply.findViewById(R.id.item_02).isShown());

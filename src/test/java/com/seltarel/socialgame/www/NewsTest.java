@@ -225,14 +225,26 @@ public class NewsTest extends AppTest {
         return (PullToRefreshListView) f.getView().findViewById(R.id.pull_listview);
     }
 
-    /** Drags the list down at its top (refresh), or scrolls it to its end and drags it up (load more); waits for the answer. */
     static void pull(MainActivity main, int tab, boolean down) throws Exception {
-        PullToRefreshListView v = refresh(main, tab);
+        pull(refresh(main, tab), down);
+    }
+
+    static void pull(PullListview v, boolean down) throws Exception {
+        pull((PullToRefreshListView) v.getChildAt(0), down);
+    }
+
+    /**
+     * Drags the list down at its top (refresh) and lays the list out at once, before the answer arrives, or
+     * scrolls it to its end and drags it up (load more); waits for the answer.
+     */
+    static void pull(PullToRefreshListView v, boolean down) throws Exception {
         int h = v.getHeight();
         float[] ys = down ? new float[]{10, 40, 45, h - 10, h - 10} : new float[]{h - 10, h - 40, h - 45, 10, 10};
         if (!down) drag(v, ys);
         drag(v, ys);
         assertTrue(v.isRefreshing());
+        ListView l = v.getRefreshableView();
+        if (down) l.layout(l.getLeft(), l.getTop(), l.getRight(), l.getBottom() - 1);
         waitFor("refreshed", () -> !v.isRefreshing());
     }
 

@@ -74,6 +74,8 @@ public class TeamTest extends AppTest {
         SelectorRegionActivity region = open(regionRequest, SelectorRegionActivity.class);
         final ListView regions = ((com.handmark.pulltorefresh.library.PullToRefreshListView) region.findViewById(R.id.pull_listview)).getRefreshableView();
         waitFor("regions", rows(regions, 3));
+        NewsTest.pull((com.handmark.pulltorefresh.library.PullToRefreshListView) region.findViewById(R.id.pull_listview), true);
+        assertEquals(3, adapter(regions).getCount());
         regions.performItemClick(null, 1, 0);
         back(create, regionRequest, region);
         assertEquals("英雄联盟  艾欧尼亚", text(create, R.id.tv_game_region));
@@ -273,6 +275,7 @@ public class TeamTest extends AppTest {
         pick = open(request, SelectZhanDuiActivity.class);
         ListView teams = ((PullListview) pick.findViewById(R.id.pull_listview)).getListView();
         waitFor("both teams", rows(teams, 2));
+        NewsTest.pull((PullListview) pick.findViewById(R.id.pull_listview), true);
         assertEquals("报名战队", rowText(teams, 0, R.id.tv_title));
         ((CheckBox) row(teams, 0).findViewById(R.id.checkbox)).setChecked(true);
         back(apply, request, pick);

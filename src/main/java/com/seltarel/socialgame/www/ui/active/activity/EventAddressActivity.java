@@ -68,6 +68,7 @@ public class EventAddressActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The list is cleared before the request, so it shows empty until page 1 arrives.
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData(match_id, page);
             }

@@ -112,6 +112,7 @@ public class SelectWangBaActivity extends BaseActivity {
                 // Pull-down restarts only the active mode at page 1. The other mode's cache is
                 // kept, so Back can restore the plain list without a request.
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 if(!TextUtil.isEmpty(search_key)){
                     beans_search.clear();
                     page_search=1;

@@ -114,6 +114,7 @@ public class SelectZhanDuiActivity extends BaseActivity {
             @Override
             public void Up() {
                 beans.clear();
+                if(adapter!=null) adapter.notifyDataSetChanged();
                 pager=1;
                 getData(pager);
             }

@@ -89,6 +89,7 @@ public class SelectorRegionActivity extends BaseActivity {
                 // The list is cleared first so that a refresh replaces the items instead of
                 // appending to them.
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 getData(pid);
             }
             @Override

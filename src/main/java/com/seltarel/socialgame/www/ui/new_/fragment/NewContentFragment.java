@@ -134,6 +134,7 @@ public class NewContentFragment extends BaseFragment {
                 // Going back to page 1 also asks for the ads again, so the banner is rebuilt on
                 // refresh.
                 beans.clear();
+                list_adapter.notifyDataSetChanged();
                 page = 1;
                 getData(page, cid);
             }
