@@ -204,8 +204,7 @@ public class NewContentFragment extends BaseFragment {
                             beans.addAll(bean.getList());
                             list_adapter.notifyDataSetChanged();
                         }
-                        // A failed request leaves the counter alone, and the progress bar stays up
-                        // if the first load fails.
+                        // A failed request leaves the counter alone.
                         page++;
                         mProgressBar.setVisibility(View.GONE);
                         refreshListView.setVisibility(View.VISIBLE);
@@ -213,7 +212,9 @@ public class NewContentFragment extends BaseFragment {
 
                     @Override
                     public void failure(HttpException e, String s) {
-
+                        // A failed first load shows the list too, so it can be pulled down again.
+                        mProgressBar.setVisibility(View.GONE);
+                        refreshListView.setVisibility(View.VISIBLE);
                     }
                 });
     }
