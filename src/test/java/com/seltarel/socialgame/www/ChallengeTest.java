@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.seltarel.socialgame.www.base.Common;
 import com.seltarel.socialgame.www.ui.active.activity.SelectWangBaActivity;
 import com.seltarel.socialgame.www.ui.active.activity.SelectZhanDuiActivity;
@@ -79,6 +81,15 @@ public class ChallengeTest extends AppTest {
         assertTrue(bar.findViewById(R.id.layout_search).isShown());
         final PullListview barList = (PullListview) bar.findViewById(R.id.pull_listview);
         final ListView bars = barList.getListView();
+        type(bar, R.id.et_search, "星空&西湖");
+        clickText(bar, "搜索");
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("no bar with both names", new Callable<Boolean>() {
+            public Boolean call() {
+                return !((PullToRefreshListView) barList.getChildAt(0)).isRefreshing();
+            }
+        });
+        assertEquals(0, rows(bars));
         type(bar, R.id.et_search, "星空");
         clickText(bar, "搜索");
         waitFor("searched bars", new Callable<Boolean>() {

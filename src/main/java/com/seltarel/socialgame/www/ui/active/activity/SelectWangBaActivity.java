@@ -23,6 +23,8 @@ import com.seltarel.socialgame.www.utils.EmptyUtils;
 import com.seltarel.socialgame.www.utils.JsonUtils;
 import com.seltarel.socialgame.www.view.PullListview;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -200,7 +202,11 @@ public class SelectWangBaActivity extends BaseActivity {
             }
             String s1="";
             if(!TextUtil.isEmpty(title)){
-                s1="&stitle=" + title;
+                try {
+                    s1="&stitle=" + URLEncoder.encode(title, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
             }
             // This shadows the field. The callback files its results under the mode that made the
             // request, even if the search field has changed since.
@@ -257,7 +263,8 @@ public class SelectWangBaActivity extends BaseActivity {
             }else{
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
