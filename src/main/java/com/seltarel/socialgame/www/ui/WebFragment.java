@@ -218,9 +218,11 @@ public class WebFragment extends BaseFragment {
 
             mProgressBar.setProgress(newProgress);
 
-            // The bar is hidden once loading reaches 100.
+            // The bar is hidden once loading reaches 100 and shown again while a later load runs.
             if (newProgress == 100) {
                 mProgressBar.setVisibility(View.GONE);
+            } else {
+                mProgressBar.setVisibility(View.VISIBLE);
             }
 
             super.onProgressChanged(view, newProgress);
