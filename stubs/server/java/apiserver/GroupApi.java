@@ -254,10 +254,8 @@ class GroupApi {
             if (r.p("title").length() > 20) throw fail(400, "名称不能超过二十个字");
             g.put("title", r.p("title"));
         }
-        if (Store.toDouble(r.p("lng")) != 0 || Store.toDouble(r.p("lat")) != 0) {
-            g.put("lng", r.p("lng"));
-            g.put("lat", r.p("lat"));
-        }
+        if (r.params.containsKey("lng")) g.put("lng", r.p("lng"));
+        if (r.params.containsKey("lat")) g.put("lat", r.p("lat"));
         if (!r.p("address").isEmpty()) g.put("address", r.p("address"));
         return ok("");
     }

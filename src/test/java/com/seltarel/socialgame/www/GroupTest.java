@@ -228,6 +228,26 @@ public class GroupTest extends CircleTest {
     }
 
     @Test
+    public void ownerKeepsTheOnlyPhotoAndThePlaceWhenEditingTheDescription() throws Exception {
+        loginNew("13700022101", "一图组长");
+        post("api/groups/create", "game", "3", "title", "一图小组", "head", "0", "description", "老地方见",
+                "address", "北京市西城区老街2号", "lat", "39.91", "lng", "116.40");
+        TeamDetailsActivity d = myGroup("一图小组");
+        GridView photos = (GridView) d.findViewById(R.id.nscoll_NoScollGridView);
+        for (int i : new int[]{1, 0}) { // 删除该图片: the only one stays; then 设置为头像
+            photos.getAdapter().getView(0, null, photos).findViewById(R.id.iv_image).performLongClick();
+            ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+            items.performItemClick(items.getChildAt(i), i, i);
+        }
+        waitForDialog("资料修改成功");
+        d.findViewById(R.id.tv_action).performClick();
+        type(d, R.id.et_description, "只改简介");
+        d.findViewById(R.id.btn_bottom).performClick();
+        waitForDialog("资料修改成功");
+        assertTrue(hasText(rowView(near(circle(1)), "一图小组"), "1千米"));
+    }
+
+    @Test
     public void ownerInvitesAFriendThenDisbands() throws Exception {
         UserBean friend = loginNew("13100000108", "被邀者");
         loginNew("13100000109", "邀请组长");

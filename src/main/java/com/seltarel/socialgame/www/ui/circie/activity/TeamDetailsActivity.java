@@ -293,10 +293,12 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
                             // The rest of the list is sent as the team's new image list. For
                             // example, [a,b,c] with position 1 removed gives "a,c,", which is
                             // trimmed to "a,c". When the removed image was the only one, the
-                            // string stays empty and nothing is sent.
-                            sha1.remove(position);
+                            // string stays empty and nothing is sent. sha1 itself changes only
+                            // with the reload after a successful submit.
+                            List<String> rest = new ArrayList<String>(sha1);
+                            rest.remove(position);
                             String imgpiclist = "";
-                            for (String path : sha1) {
+                            for (String path : rest) {
                                 imgpiclist += path + ",";
                             }
                             if (!TextUtil.isEmpty(imgpiclist)) {
@@ -886,9 +888,12 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 // With no new images the image list is not sent, so only game, description and
-                // coordinates change. When no address was picked, lng and lat go out as "0.0".
+                // coordinates change. When no address was picked, lng and lat are not sent and the
+                // team keeps its place.
+                final String lng_ = address == null ? null : "" + lng;
+                final String lat_ = address == null ? null : "" + lat;
                 if (image_path.size() == 0) {
-                    PostTeamData(null, null, game_id, mDescription.getText().toString(), "" + lng, "" + lat);
+                    PostTeamData(null, null, game_id, mDescription.getText().toString(), lng_, lat_);
                 } else {
                     PostImageUtils.post(TeamDetailsActivity.this, image_path, new PostImageUtils.CallBack_MoreFile() {
                         @Override
@@ -896,7 +901,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
                             String sha1 = mBean.getImgpiclist();
                             String imgpiclist = !TextUtil.isEmpty(sha1) ? sha1 + "," + pics
                                     : pics;
-                            PostTeamData(null, imgpiclist, game_id, mDescription.getText().toString(), "" + lng, "" + lat);
+                            PostTeamData(null, imgpiclist, game_id, mDescription.getText().toString(), lng_, lat_);
                         }
 
                         @Override
