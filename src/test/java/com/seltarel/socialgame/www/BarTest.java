@@ -29,6 +29,7 @@ public class BarTest extends CircleTest {
         assertEquals(bars.getHeaderViewsCount(), row(bars, "星空电竞馆"));
         View r = rowView(bars, "星空电竞馆");
         assertTrue(hasText(r, "6-15元/小时") && hasText(r, "北京市朝阳区建国路88号") && hasText(r, "100米以内"));
+        pullDown(page(m, InternetBarFragment.class).getView().findViewById(R.id.pull_listview));
         click(bars, "星空电竞馆");
         Activity d = follow(m);
         until("details", () -> text(d, R.id.tv_active_num).matches("查看全部[1-9][0-9]*个活动"));
@@ -57,6 +58,8 @@ public class BarTest extends CircleTest {
         ((TextView) page.findViewById(R.id.et_search)).setText("西湖");
         page.findViewById(R.id.btn_search).performClick();
         Activity s = follow(m);
+        row(list(s), "西湖网络会所");
+        pullDown(s.findViewById(R.id.pull_listview));
         row(list(s), "西湖网络会所");
         assertEquals(-1, find(list(s), "星空电竞馆"));
     }

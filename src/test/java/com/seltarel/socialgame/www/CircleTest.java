@@ -1,5 +1,6 @@
 package com.seltarel.socialgame.www;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -141,6 +142,19 @@ public abstract class CircleTest extends AppTest {
     /** Time passes: a pull-to-refresh header closes half a second after loading (only then can it reload). */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * Pulls the list down as the user does, then lays it out at once, moved a pixel (a measure would
+     * re-read the adapter's count), before the reload's reply: its rows are gone.
+     */
+    static void pullDown(View v) {
+        settle();
+        if (v instanceof PullListview) v = ((PullListview) v).getChildAt(0);
+        NewsTest.drag(v, new float[]{10, 40, 45, v.getHeight() - 10, v.getHeight() - 10});
+        ListView l = v instanceof ListView ? (ListView) v : ((PullToRefreshListView) v).getRefreshableView();
+        l.layout(l.getLeft(), l.getTop() + 1, l.getRight(), l.getBottom() + 1);
+        assertEquals(0, items(l));
     }
 
     static ListView list(Activity a) {

@@ -82,7 +82,10 @@ public class FriendsTest extends CircleTest {
         waitForDialog("操作成功");
         row(list(friendsEntry(R.id.Layout_01)), "宝玉");
         loginAs("13100000002");
-        row(list(friendsEntry(R.id.Layout_01)), "阿福");
+        Activity f = friendsEntry(R.id.Layout_01);
+        row(list(f), "阿福");
+        pullDown(f.findViewById(R.id.pull_listview));
+        row(list(f), "阿福");
     }
 
     /** Waits until the list shows just these rows, then lets its header close. */
@@ -142,7 +145,10 @@ public class FriendsTest extends CircleTest {
         row((ListView) d.findViewById(R.id.nscoll_active), "彤约战");
         row((ListView) d.findViewById(R.id.nscoll_event), "城市网吧挑战赛");
         d.findViewById(R.id.tv_showAll_team).performClick();
-        row(list(follow(d)), "彤组");
+        Activity all = follow(d);
+        row(list(all), "彤组");
+        pullDown(all.findViewById(R.id.pull_listview));
+        row(list(all), "彤组");
         d.findViewById(R.id.tv_showAll_active).performClick();
         row(list(follow(d)), "彤约战");
         d.findViewById(R.id.tv_showAll_event).performClick();
@@ -187,6 +193,8 @@ public class FriendsTest extends CircleTest {
         ListView again = requests();
         row(again, "再说一次");
         assertEquals(-1, find(again, "交个朋友"));
+        pullDown(again);
+        row(again, "再说一次");
     }
 
     @Test

@@ -153,6 +153,7 @@ public class GroupTest extends CircleTest {
         String id = groupWith("湖边小组", "13100000104", "湖边人");
         MainActivity m = circle(1);
         assertTrue(hasText(rowView(near(m), "湖边小组"), "1千米"));
+        pullDown(page(m, TeamFragment.class).getView().findViewById(R.id.pull_listview));
         click(near(m), "湖边小组");
         TeamDetailsActivity d = details(m, "开始聊天");
         assertEquals(id, text(d, R.id.tv_account));
@@ -184,7 +185,11 @@ public class GroupTest extends CircleTest {
         loginNew("13100000105", "留守组长");
         groupWith("要退的组", "13100000106", "要退的人");
         loginAs("13100000106");
-        TeamDetailsActivity d = myGroup("要退的组");
+        Activity my = groupsEntry(R.id.Layout_01);
+        row(list(my), "要退的组");
+        pullDown(my.findViewById(R.id.pull_listview));
+        click(list(my), "要退的组");
+        TeamDetailsActivity d = details(my, "开始聊天");
         d.findViewById(R.id.tv_action).performClick();
         waitForToast("退出成功");
         assertTrue(d.isFinishing());

@@ -119,6 +119,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void Up() {
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData(page, games_id, sex);
             }

@@ -59,6 +59,7 @@ public class SearchWangbaActivity extends BaseListActivity {
             @Override
             public void Up() {
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData(page,search_key);
             }

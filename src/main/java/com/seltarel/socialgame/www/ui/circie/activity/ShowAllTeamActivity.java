@@ -46,6 +46,7 @@ public class ShowAllTeamActivity extends BaseListActivity {
                 // Up clears the rows and resets to page 1. Down requests the page the counter
                 // holds.
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData(page, uid);
             }

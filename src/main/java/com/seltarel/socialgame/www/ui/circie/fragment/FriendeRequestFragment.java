@@ -183,6 +183,7 @@ public class FriendeRequestFragment extends BaseFragment implements PullToRefres
     @Override
     public void onRefresh() {
         beans.clear();
+        adapter.notifyDataSetChanged();
         // The list is emptied before the request, so it shows nothing until page 1 comes back.
         page = 1;
         getData(page);

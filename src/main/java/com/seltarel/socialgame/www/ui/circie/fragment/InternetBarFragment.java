@@ -71,6 +71,7 @@ public class InternetBarFragment extends BaseFragment {
             @Override
             public void Up() {
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData(page);
             }

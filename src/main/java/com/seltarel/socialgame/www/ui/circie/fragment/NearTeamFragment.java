@@ -82,6 +82,7 @@ public class NearTeamFragment extends BaseFragment {
                 // Up clears the list and restarts at page 1. Down asks for the page after the ones
                 // already shown.
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData(page, game_id);
             }

@@ -117,6 +117,7 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener {
      */
     private void Refresh() {
         beans.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         getData(page);
     }
