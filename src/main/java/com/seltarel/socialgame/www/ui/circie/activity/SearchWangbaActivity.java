@@ -1,6 +1,7 @@
 package com.seltarel.socialgame.www.ui.circie.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -137,7 +138,7 @@ public class SearchWangbaActivity extends BaseListActivity {
                         + "&p=" + pageNo
                         + lng_param
                         + lat_param
-                        + (TextUtil.isEmpty(title) ? "" : ("&stitle=" + title) ),
+                        + (TextUtil.isEmpty(title) ? "" : ("&stitle=" + Uri.encode(title)) ),
                 new GetCallBack_String<InternetBarBean>(SearchWangbaActivity.this, listview, InternetBarBean.class) {
                     @Override
                     public void success(InternetBarBean bean, List<InternetBarBean> t, int code, ResponseInfo<String> responseInfo) {

@@ -25,7 +25,7 @@ public class ShowAllTeamActivity extends BaseListActivity {
 
     @Override
     protected void init_(Bundle savedInstanceState) {
-        titleBar.initTitle("全部活动");
+        titleBar.initTitle("全部小组");
         titleBar.setRedStyle();
 
         // This screen reads the UID key, not ID. A missing extra gives the text "null" in the

@@ -119,7 +119,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
     private String groupid;
     public static final String GROUP_ID = "groupid";
     private final int requestCode_friends = 12;
-    private final int requestCode_address = 12;
+    private final int requestCode_address = 13;
 
     private TeamDetalsIconBean mBean;
 
@@ -375,12 +375,13 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so no key reaches default handling. Back goes through
-        // myFinish, which leaves edit mode before it closes the page.
+        // Back goes through myFinish, which leaves edit mode before it closes the page. Other keys
+        // get their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             myFinish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -536,8 +537,8 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void success(PostBean bean, int code, ResponseInfo<String> responseInfo) {
                     // After a disband, user data is reloaded from the server before the team list
-                    // is told to refresh and the page closes. If that reload fails, the page stays
-                    // open.
+                    // is told to refresh and the page closes. If that reload fails, the team is
+                    // still gone, so the list refreshes and the page closes all the same.
                     UserDataUtils.updateByNet(TeamDetailsActivity.this, new UserDataUtils.OnUpdateUserDataListener() {
                         @Override
                         public void onSuccess(UserBean bean, int code, ResponseInfo<String> responseInfo) {
@@ -549,7 +550,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onFailure(HttpException exception, String strMsg) {
-
+                            onSuccess(null, 0, null);
                         }
                     });
                 }
