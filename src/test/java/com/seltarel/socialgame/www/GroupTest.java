@@ -153,6 +153,7 @@ public class GroupTest extends CircleTest {
         String id = groupWith("湖边小组", "13100000104", "湖边人");
         MainActivity m = circle(1);
         assertTrue(hasText(rowView(near(m), "湖边小组"), "1千米"));
+        pullDown(page(m, TeamFragment.class).getView().findViewById(R.id.pull_listview));
         click(near(m), "湖边小组");
         TeamDetailsActivity d = details(m, "开始聊天");
         assertEquals(id, text(d, R.id.tv_account));
@@ -184,7 +185,11 @@ public class GroupTest extends CircleTest {
         loginNew("13100000105", "留守组长");
         groupWith("要退的组", "13100000106", "要退的人");
         loginAs("13100000106");
-        TeamDetailsActivity d = myGroup("要退的组");
+        Activity my = groupsEntry(R.id.Layout_01);
+        row(list(my), "要退的组");
+        pullDown(my.findViewById(R.id.pull_listview));
+        click(list(my), "要退的组");
+        TeamDetailsActivity d = details(my, "开始聊天");
         d.findViewById(R.id.tv_action).performClick();
         waitForToast("退出成功");
         assertTrue(d.isFinishing());
@@ -225,6 +230,26 @@ public class GroupTest extends CircleTest {
         photos.getAdapter().getView(1, null, photos).findViewById(R.id.iv_image).performLongClick();
         items.performItemClick(items.getChildAt(0), 0, 0);
         waitForDialog("资料修改成功");
+    }
+
+    @Test
+    public void ownerKeepsTheOnlyPhotoAndThePlaceWhenEditingTheDescription() throws Exception {
+        loginNew("13700022101", "一图组长");
+        post("api/groups/create", "game", "3", "title", "一图小组", "head", "0", "description", "老地方见",
+                "address", "北京市西城区老街2号", "lat", "39.91", "lng", "116.40");
+        TeamDetailsActivity d = myGroup("一图小组");
+        GridView photos = (GridView) d.findViewById(R.id.nscoll_NoScollGridView);
+        for (int i : new int[]{1, 0}) { // 删除该图片: the only one stays; then 设置为头像
+            photos.getAdapter().getView(0, null, photos).findViewById(R.id.iv_image).performLongClick();
+            ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+            items.performItemClick(items.getChildAt(i), i, i);
+        }
+        waitForDialog("资料修改成功");
+        d.findViewById(R.id.tv_action).performClick();
+        type(d, R.id.et_description, "只改简介");
+        d.findViewById(R.id.btn_bottom).performClick();
+        waitForDialog("资料修改成功");
+        assertTrue(hasText(rowView(near(circle(1)), "一图小组"), "1千米"));
     }
 
     @Test

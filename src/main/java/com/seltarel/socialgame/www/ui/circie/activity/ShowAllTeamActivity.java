@@ -25,7 +25,7 @@ public class ShowAllTeamActivity extends BaseListActivity {
 
     @Override
     protected void init_(Bundle savedInstanceState) {
-        titleBar.initTitle("全部活动");
+        titleBar.initTitle("全部小组");
         titleBar.setRedStyle();
 
         // This screen reads the UID key, not ID. A missing extra gives the text "null" in the
@@ -46,6 +46,7 @@ public class ShowAllTeamActivity extends BaseListActivity {
                 // Up clears the rows and resets to page 1. Down requests the page the counter
                 // holds.
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData(page, uid);
             }

@@ -119,7 +119,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
     private String groupid;
     public static final String GROUP_ID = "groupid";
     private final int requestCode_friends = 12;
-    private final int requestCode_address = 12;
+    private final int requestCode_address = 13;
 
     private TeamDetalsIconBean mBean;
 
@@ -293,10 +293,12 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
                             // The rest of the list is sent as the team's new image list. For
                             // example, [a,b,c] with position 1 removed gives "a,c,", which is
                             // trimmed to "a,c". When the removed image was the only one, the
-                            // string stays empty and nothing is sent.
-                            sha1.remove(position);
+                            // string stays empty and nothing is sent. sha1 itself changes only
+                            // with the reload after a successful submit.
+                            List<String> rest = new ArrayList<String>(sha1);
+                            rest.remove(position);
                             String imgpiclist = "";
-                            for (String path : sha1) {
+                            for (String path : rest) {
                                 imgpiclist += path + ",";
                             }
                             if (!TextUtil.isEmpty(imgpiclist)) {
@@ -373,12 +375,13 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so no key reaches default handling. Back goes through
-        // myFinish, which leaves edit mode before it closes the page.
+        // Back goes through myFinish, which leaves edit mode before it closes the page. Other keys
+        // get their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             myFinish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -534,8 +537,8 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void success(PostBean bean, int code, ResponseInfo<String> responseInfo) {
                     // After a disband, user data is reloaded from the server before the team list
-                    // is told to refresh and the page closes. If that reload fails, the page stays
-                    // open.
+                    // is told to refresh and the page closes. If that reload fails, the team is
+                    // still gone, so the list refreshes and the page closes all the same.
                     UserDataUtils.updateByNet(TeamDetailsActivity.this, new UserDataUtils.OnUpdateUserDataListener() {
                         @Override
                         public void onSuccess(UserBean bean, int code, ResponseInfo<String> responseInfo) {
@@ -547,7 +550,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onFailure(HttpException exception, String strMsg) {
-
+                            onSuccess(null, 0, null);
                         }
                     });
                 }
@@ -886,9 +889,12 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 // With no new images the image list is not sent, so only game, description and
-                // coordinates change. When no address was picked, lng and lat go out as "0.0".
+                // coordinates change. When no address was picked, lng and lat are not sent and the
+                // team keeps its place.
+                final String lng_ = address == null ? null : "" + lng;
+                final String lat_ = address == null ? null : "" + lat;
                 if (image_path.size() == 0) {
-                    PostTeamData(null, null, game_id, mDescription.getText().toString(), "" + lng, "" + lat);
+                    PostTeamData(null, null, game_id, mDescription.getText().toString(), lng_, lat_);
                 } else {
                     PostImageUtils.post(TeamDetailsActivity.this, image_path, new PostImageUtils.CallBack_MoreFile() {
                         @Override
@@ -896,7 +902,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
                             String sha1 = mBean.getImgpiclist();
                             String imgpiclist = !TextUtil.isEmpty(sha1) ? sha1 + "," + pics
                                     : pics;
-                            PostTeamData(null, imgpiclist, game_id, mDescription.getText().toString(), "" + lng, "" + lat);
+                            PostTeamData(null, imgpiclist, game_id, mDescription.getText().toString(), lng_, lat_);
                         }
 
                         @Override
