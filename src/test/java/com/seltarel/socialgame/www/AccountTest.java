@@ -18,9 +18,15 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
+import com.seltarel.socialgame.www.bean.PostBean;
 import com.seltarel.socialgame.www.bean.UserBean;
+import com.seltarel.socialgame.www.dialog.LoadingDialog;
+import com.seltarel.socialgame.www.http.HTTP;
+import com.seltarel.socialgame.www.http.PostCallBack_String;
 import com.seltarel.socialgame.www.ui.main.MainActivity;
 import com.seltarel.socialgame.www.ui.main.activity.ForgetPassActivity;
 import com.seltarel.socialgame.www.ui.main.activity.LoginActivity;
@@ -32,6 +38,7 @@ import com.seltarel.socialgame.www.ui.mine.activity.ModifyDataActivity;
 import com.seltarel.socialgame.www.ui.mine.activity.MoreActivity;
 import com.seltarel.socialgame.www.ui.mine.activity.MyCommentActivity;
 import com.seltarel.socialgame.www.utils.UserDataUtils;
+import com.seltarel.socialgame.www.utils.WindowsUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -197,11 +204,25 @@ public class AccountTest extends AppTest {
         waitForDialog("密码错误");
         clickDialog("我知道了");
         assertFalse(UserDataUtils.isLogin(login));
+        for (String reason : new String[]{null, "成功率100%"}) {
+            LoadingDialog loading = WindowsUtils.showLoadingDialog(login, "登录中");
+            new PostCallBack_String(login, loading) {
+                public void failure(HttpException e, String s) {
+                }
+
+                public void success(PostBean bean, int code, ResponseInfo<String> json) {
+                }
+            }.onFailure(new HttpException(0, reason), reason);
+            assertFalse(loading.isShowing());
+        }
+        waitForDialog("成功率100%");
+        clickDialog("我知道了");
         type(login, R.id.tv_Pass, "123456");
         click(login, "登录");
         assertStarted(login, MainActivity.class);
         assertTrue(login.isFinishing());
         assertEquals("老玩家", UserDataUtils.getBean(login).getNickname());
+        assertTrue(HTTP.getByNoSnyc(login, "api/users/myinfo").contains("老玩家"));
 
         LoginActivity again = start(LoginActivity.class);
         type(again, R.id.tv_phone_num, "13700000012");

@@ -13,7 +13,6 @@ import com.seltarel.socialgame.www.utils.DeBugUtils;
 import com.seltarel.socialgame.www.utils.UserDataUtils;
 import com.seltarel.socialgame.www.utils.WindowsUtils;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 public abstract class BaseRequestCallBack<T> extends RequestCallBack<T> {
@@ -45,7 +44,7 @@ public abstract class BaseRequestCallBack<T> extends RequestCallBack<T> {
             try {
                 // If decoding fails, the raw message is shown unchanged.
                 s = URLDecoder.decode(s,"UTF-8");
-            } catch (UnsupportedEncodingException e1) {
+            } catch (Exception e1) {
                 e1.printStackTrace();
             }
             WindowsUtils.showDialog(context,s,null);

@@ -74,18 +74,19 @@ public class HTTP {
         httpClient.getParams().setParameter("http.socket.timeout", 6000);
         //请求http客户端对象，并发出GET请求
         try {
-            HttpResponse httpResponse = httpClient.execute(httpGet);
             String token= UserDataUtils.getToken(context);
             if (!TextUtils.isEmpty(token)) {
-                httpResponse.addHeader(TOKEN, token);
+                httpGet.addHeader(TOKEN, token);
                 DeBugUtils.log_i("userdata=>"+UserDataUtils.getBean(context).getId());
             }
+            HttpResponse httpResponse = httpClient.execute(httpGet);
             //获取响应内容
             HttpEntity httpEntity = httpResponse.getEntity();
             result = EntityUtils.toString(httpEntity);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        httpClient.getConnectionManager().shutdown();
         DeBugUtils.log_i("result==>" + result);
         return result;
     }

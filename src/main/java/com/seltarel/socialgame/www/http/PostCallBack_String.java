@@ -35,8 +35,10 @@ public abstract class PostCallBack_String extends BaseRequestCallBack<String> {
         PostBean postBean = JsonUtils.getBean(result, PostBean.class);
         if (postBean != null)
             success(postBean, statusCode, json);
-        else
+        else {
             WindowsUtils.showToat(context, "解析数据为空");
+            failure(new HttpException(statusCode, "解析数据为空"), "解析数据为空");
+        }
     }
 
     @Override
