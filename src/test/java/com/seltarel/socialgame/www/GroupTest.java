@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.seltarel.socialgame.www.base.Common;
+import com.seltarel.socialgame.www.bean.GameListBean;
 import com.seltarel.socialgame.www.bean.UserBean;
 import com.seltarel.socialgame.www.ui.circie.activity.NotiflyActivity;
 import com.seltarel.socialgame.www.ui.circie.activity.TeamDetailsActivity;
@@ -24,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
 
 public class GroupTest extends CircleTest {
 
@@ -98,6 +104,12 @@ public class GroupTest extends CircleTest {
         Activity two = follow(c);
         ListView games = pullList(two.getWindow().getDecorView());
         until("games", () -> items(games) == 4);
+        int colour = BitmapFactory.decodeStream(new URL(((GameListBean) games.getItemAtPosition(1)).getImgpic_link()).openStream()).getPixel(0, 0);
+        games.scrollListBy(games.getHeight());
+        settle();
+        games.scrollListBy(-games.getHeight());
+        until("the first game's own picture after scrolling back", () -> colour == ((BitmapDrawable) ((ImageView) games
+                .getChildAt(1 - games.getFirstVisiblePosition()).findViewById(R.id.riv_bg)).getDrawable()).getBitmap().getPixel(0, 0));
         tap(two, "下一步");
         waitForToast("请选择游戏类型");
         games.performItemClick(games.getAdapter().getView(1, null, games), 1, 1);

@@ -31,10 +31,10 @@ public class CreateTeamTwoAdapter extends MyBaseAdapter<GameListBean> {
      */
     private int select_id = -1;
     /**
-     * Last bean bound at each position. Images are reloaded only when that position's picture link
-     * changes.
+     * Last bean bound to each row view. Images are reloaded only when that view's picture link
+     * changes, so a view recycled from another position gets the images of its new row.
      */
-    private Map<Integer, GameListBean> old_beans = new HashMap();
+    private Map<View, GameListBean> old_beans = new HashMap();
 
     @Override
     protected int getRes() {
@@ -46,13 +46,13 @@ public class CreateTeamTwoAdapter extends MyBaseAdapter<GameListBean> {
         CheckBox box = ViewHolder.getView(convertView, R.id.checkbox);
         RoundImageView bg = ViewHolder.getView(convertView, R.id.riv_bg);
         ImageView icon = ViewHolder.getView(convertView, R.id.iv_icon);
-        if (old_beans.get(position) == null){
-            old_beans.put(position, bean);
+        if (old_beans.get(convertView) == null){
+            old_beans.put(convertView, bean);
             setGameImage(bg, bean.getImgpic_link());
             setGameImage(icon, bean.getCover_link());
-        }else if (!old_beans.get(position).getImgpic_link().equals(bean.getImgpic_link())){
-            //如果map中有数据，但是与position对应数据不同，则更新数据
-            old_beans.put(position, bean);
+        }else if (!old_beans.get(convertView).getImgpic_link().equals(bean.getImgpic_link())){
+            //如果map中有数据，但是与该行视图对应数据不同，则更新数据
+            old_beans.put(convertView, bean);
             setGameImage(bg, bean.getImgpic_link());
             setGameImage(icon, bean.getCover_link());
         }
