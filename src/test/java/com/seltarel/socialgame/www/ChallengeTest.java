@@ -21,7 +21,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.seltarel.socialgame.www.adapter.MyActiveOverAdapter;
 import com.seltarel.socialgame.www.base.Common;
+import com.seltarel.socialgame.www.bean.YueZhanBean;
 import com.seltarel.socialgame.www.ui.active.activity.SelectWangBaActivity;
 import com.seltarel.socialgame.www.ui.active.activity.SelectZhanDuiActivity;
 import com.seltarel.socialgame.www.ui.active.activity.YueZhanDetailsActivity;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 public class ChallengeTest extends AppTest {
@@ -212,6 +215,9 @@ public class ChallengeTest extends AppTest {
                 return rows(ended) == 1 && hasText(row(ended, 0), "快闪赛") && hasText(row(ended, 0), "已结束");
             }
         });
+        YueZhanBean over = (YueZhanBean) ended.getAdapter().getItem(ended.getHeaderViewsCount());
+        new MyActiveOverAdapter(mine, Collections.singletonList(over)).getView(0, null, ended).performClick();
+        assertEquals(over.getId(), waitForStarted(mine).getStringExtra("id"));
 
         details.findViewById(R.id.btn_join).performClick();
         waitForToast("已退出约战");

@@ -28,7 +28,7 @@ public class MyActiveOverAdapter extends MyBaseAdapter<YueZhanBean> {
     }
 
     @Override
-    protected void initItemView(YueZhanBean bean, int position, View convertView, ViewGroup parent) {
+    protected void initItemView(final YueZhanBean bean, int position, View convertView, ViewGroup parent) {
         // The inner grid sits in each row of the outer list.
         NoScollGridView mNoScollGridView = ViewHolder.getView(convertView, R.id.nscoll_NoScollGridView);
 
@@ -39,8 +39,8 @@ public class MyActiveOverAdapter extends MyBaseAdapter<YueZhanBean> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The intent carries no extras.
-                context.startActivity(new Intent(context, YueZhanDetailsActivity.class));
+                // The intent carries the tapped challenge's id.
+                context.startActivity(new Intent(context, YueZhanDetailsActivity.class).putExtra("id", bean.getId()));
             }
         });
     }
