@@ -55,6 +55,10 @@ public abstract class Platform {
             this.url = url;
         }
 
+        public String getUrl() {
+            return url;
+        }
+
         public void setText(String text) {
             this.text = text;
         }

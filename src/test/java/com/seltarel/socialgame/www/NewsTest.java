@@ -30,17 +30,25 @@ import com.seltarel.socialgame.www.ui.new_.activity.NewContentDetailsActivity;
 import com.seltarel.socialgame.www.ui.new_.fragment.NewFragment;
 import com.seltarel.socialgame.www.view.PullListview;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 public class NewsTest extends AppTest {
 
     @Test
     public void newsTabShowsCategoriesBannerAndRowsThatOpenArticles() throws Exception {
-        MainActivity main = start(MainActivity.class);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         ListView list = tab(main, 0);
         assertTrue(hasText(main.findViewById(R.id.indicator), "攻略"));
         assertTrue(row(list, "新版本上线：约战功能全面升级") == 0 && row(list, "春季联赛本周末开战") == 1);
@@ -69,6 +77,10 @@ public class NewsTest extends AppTest {
         ListView guides = tab(main, 2);
         assertEquals(0, row(guides, "新手上分指南"));
         assertEquals(1 + 2, ((ViewPager) guides.findViewById(R.id.loopViewPager)).getAdapter().getCount());
+
+        long running = timers();
+        screen.pause().stop().destroy();
+        waitFor("both banners' timers gone with the screen", () -> timers() == running - 2);
     }
 
     @Test
@@ -181,7 +193,7 @@ public class NewsTest extends AppTest {
     }
 
     @Test
-    public void shareNeedsLoadedArticleThenWechatAsksForItsClient() throws Exception {
+    public void shareNeedsLoadedArticleThenWechatAsksForItsClientAndWeiboGetsTheLink() throws Exception {
         MainActivity main = start(MainActivity.class);
         tab(main, 0).performItemClick(null, 2, 0);
         NewContentDetailsActivity d = Robolectric.buildActivity(NewContentDetailsActivity.class, waitForStarted(main)).setup().get();
@@ -194,6 +206,22 @@ public class NewsTest extends AppTest {
         assertTrue(share instanceof ShareDialog && share.isShowing());
         share.findViewById(R.id.ibtn_share_01).performClick();
         waitForDialog("请安装微信客户端");
+
+        Field f = ShareSDK.class.getDeclaredField("platforms");
+        f.setAccessible(true);
+        @SuppressWarnings("unchecked") Map<String, Platform> platforms = (Map<String, Platform>) f.get(null);
+        Platform.ShareParams[] sent = new Platform.ShareParams[1];
+        platforms.put(SinaWeibo.NAME, new SinaWeibo() {
+            public void share(Platform.ShareParams p) {
+                sent[0] = p;
+            }
+        });
+        try {
+            share.findViewById(R.id.ibtn_share_04).performClick();
+        } finally {
+            platforms.remove(SinaWeibo.NAME);
+        }
+        assertTrue(sent[0].getUrl().endsWith("article?id=" + d.getIntent().getStringExtra("id")));
     }
 
     @Test

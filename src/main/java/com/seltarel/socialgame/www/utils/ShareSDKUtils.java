@@ -189,6 +189,7 @@ public class ShareSDKUtils {
         }
         sp.setImageUrl(litpicImg);
         sp.setTitle(title);
+        sp.setUrl(url);
 
         Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
         weibo.setPlatformActionListener(new PlatformActionListener() {

@@ -22,8 +22,12 @@ public class LoopViewPager extends ViewPager {
     private LoopPagerAdapter mAdapter;
     private int mPosition;
     private OnPageChangeListenerByLoopViewPager listener;
-    private int t = 0;
+    private volatile int t = 0;
     private Timer timer;
+    /**
+     * Auto-scroll period of the last startAtuoScroll, 0 before any; used to start again on attach.
+     */
+    private int time = 0;
     private int count = 0;
     private PagerTabIndicator indicator;
 
@@ -60,7 +64,7 @@ public class LoopViewPager extends ViewPager {
                     if (position == mAdapter.getCount() - 1) {
                         indicator.setSelectorIndicator(0);
                     } else if (position == 0) {
-                        indicator.setSelectorIndicator(mAdapter.getCount() - 2);
+                        indicator.setSelectorIndicator(mAdapter.getCount() - 3);
                     } else {
                         indicator.setSelectorIndicator(position - 1);
                     }
@@ -102,6 +106,7 @@ public class LoopViewPager extends ViewPager {
     }
 
     public void startAtuoScroll(int time) {
+        this.time = time;
 
         // Bound to the calling thread's Looper, so page changes run there rather than on the Timer
         // thread. Call this from the UI thread.
@@ -130,13 +135,30 @@ public class LoopViewPager extends ViewPager {
             public void run() {
                 Message message = new Message();
                 message.arg1 = t;  //位置
-                handler.sendMessage(message);
                 t++;
+                handler.sendMessage(message);
             }
         };
         // The first tick fires at once, then one fires every time milliseconds. Each call replaces
         // the Timer of the call before.
         timer.schedule(task, 0, time);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Auto-scroll stopped when the view was detached starts again when it comes back.
+        if (time > 0 && timer == null) startAtuoScroll(time);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The Timer thread would otherwise keep running and keep this view alive once it is gone.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
