@@ -14,6 +14,7 @@ import com.seltarel.socialgame.www.utils.WindowsUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.feezu.liuli.timeselector.Utils.TextUtil;
@@ -25,20 +26,21 @@ public class PostImageUtils {
             WindowsUtils.showToat(context, "图片路径为空");
             return;
         }
-        final List<String> sha1s = new ArrayList<>();
+        final List<String> sha1s = new ArrayList<>(Collections.nCopies(paths.size(), (String) null));
         int i = 0;
         for (final String path : paths) {
             RequestParams params = new RequestParams();
             params.addBodyParameter("file"+i, new File(path));
             DeBugUtils.log_i("path==>" + path);
+            final int index = i;
             i++;
             postImage(context, params, new CallBack() {
                 @Override
                 public void success(PostBean postBean, String sha1, int statusCode, ResponseInfo<String> json) {
 
-                    sha1s.add(sha1);
-                    // Report once every upload has returned, joined with commas
-                    if (sha1s.size() == paths.size())
+                    sha1s.set(index, sha1);
+                    // Report once every upload has returned, joined with commas in the paths' order
+                    if (!sha1s.contains(null))
                         if (callBack != null) {
                             String Value = "";
                             for (String s : sha1s) {
