@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.GridView;
@@ -327,7 +328,12 @@ public class ProfileTest extends AppTest {
         list.performItemClick(row(list, 1), 2, 0);
         assertEquals("1", waitForStarted(a).getStringExtra("id"));
 
+        View second = row(list, 1);
         find(row(list, 0), "删除").performClick();
+        // The list reloads after the delete; the user taps the second row before the reload answers.
+        for (long end = System.currentTimeMillis() + 15000; NewsTest.rows(list) > 0 && System.currentTimeMillis() < end; )
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        NewsTest.drag(list, new float[]{second.getTop() + 10, second.getTop() + 10});
         waitForDialog("删除成功");
         waitForRows(list, 1);
         assertTrue(hasText(row(list, 0), "春季联赛本周末开战"));

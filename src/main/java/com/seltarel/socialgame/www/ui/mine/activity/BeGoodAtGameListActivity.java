@@ -124,6 +124,7 @@ public class BeGoodAtGameListActivity extends BaseActivity {
                 // Pull-down reload clears the list before fetching, because results are appended,
                 // and restarts at page 1.
                 beans.clear();
+                mGameAdapter.notifyDataSetChanged();
                 page = 1;
                 getData(page);
             }

@@ -122,6 +122,7 @@ public class CollentActivity extends BaseActivity implements PullToRefreshSwipeM
     public void onRefresh() {
         // The list is cleared before the request returns, so it stays empty until page 1 arrives.
         beans.clear();
+        adapter.notifyDataSetChanged();
         page=1;
         getData(page);
     }

@@ -49,6 +49,7 @@ public class MyCommentActivity extends BaseActivity {
             @Override
             public void Up() {
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData(page);
 

@@ -90,6 +90,7 @@ public class MyZhanDuiActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void Up() {
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData(page);
             }

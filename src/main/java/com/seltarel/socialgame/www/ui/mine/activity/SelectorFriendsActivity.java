@@ -86,6 +86,7 @@ public class SelectorFriendsActivity extends BaseActivity {
                 // fetching, so old rows and picks are not kept.
                 adapter.clearMap();
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData(page);
             }

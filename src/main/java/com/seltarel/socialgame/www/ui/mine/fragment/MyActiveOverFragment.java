@@ -51,6 +51,7 @@ public class MyActiveOverFragment extends BaseFragment {
 				// Up restarts from the first page. Clearing first keeps the new results from being
 				// appended after the old rows.
 				beans.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 
 				getData(page);

@@ -51,6 +51,7 @@ public class MyActiveProceedingFragment extends BaseFragment {
                 // Up drops every loaded row and starts again at page 1. Without the clear, a
                 // refresh would show the first page twice.
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
 
                 getData(page);
