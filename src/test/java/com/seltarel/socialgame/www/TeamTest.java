@@ -254,6 +254,22 @@ public class TeamTest extends AppTest {
     }
 
     @Test
+    public void friendPickerWithoutMultiSelectKeepsOnePick() throws Exception {
+        UserBean b = loginNew("13700230202", "单选乙");
+        UserBean c = loginNew("13700230203", "单选丙");
+        loginNew("13700230201", "单选甲");
+        befriend("13700230201", b, "13700230202");
+        befriend("13700230201", c, "13700230203");
+        SelectorFriendsActivity friends = start(SelectorFriendsActivity.class);
+        ListView list = ((PullListview) friends.findViewById(R.id.pull_listview)).getListView();
+        waitFor("friends", rows(list, 2));
+        ((CheckBox) row(list, 0).findViewById(R.id.checkbox)).setChecked(true);
+        ((CheckBox) row(list, 1).findViewById(R.id.checkbox)).setChecked(true);
+        assertFalse(((CheckBox) row(list, 0).findViewById(R.id.checkbox)).isChecked());
+        assertTrue(((CheckBox) row(list, 1).findViewById(R.id.checkbox)).isChecked());
+    }
+
+    @Test
     public void signUpPicksATeamOrCreatesOneAndChallengesOnlyCaptainedTeams() throws Exception {
         UserBean b = loginNew("13200000042", "报名队员");
         loginNew("13200000041", "报名队长");

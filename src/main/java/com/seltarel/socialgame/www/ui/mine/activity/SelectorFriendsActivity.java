@@ -52,12 +52,12 @@ public class SelectorFriendsActivity extends BaseActivity {
         titleBar.initTitle("选择好友");
         titleBar.setRedStyle();
         mPulllistview.autoRefresh();
-        // Read after the adapter flag is set. Only this extra decides whether the confirm action
+        // This extra decides both the adapter's multi-select mode and whether the confirm action
         // exists; without it, the page never sets a result.
         is_selector_more = getIntent().getBooleanExtra(IS_SELECTOR_MORE, false);
         beans = new ArrayList<>();
         adapter = new SelectorFriendsAdapter(this, beans);
-        adapter.setIs_selector_more(true);
+        adapter.setIs_selector_more(is_selector_more);
         mPulllistview.setAdapter(adapter);
         if (is_selector_more) {
             titleBar.setAction("确定", new View.OnClickListener() {
