@@ -13,6 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.photoselector.model.PhotoModel;
+import com.photoselector.ui.PhotoSelectorActivity;
 import com.seltarel.socialgame.www.bean.UserBean;
 import com.seltarel.socialgame.www.ui.WebActivity;
 import com.seltarel.socialgame.www.ui.active.activity.SelectorRegionActivity;
@@ -43,10 +46,14 @@ import com.seltarel.socialgame.www.view.PullToRefreshSwipeMenuListView;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -201,6 +208,39 @@ public class ProfileTest extends AppTest {
         assertEquals(8, me().getHead_list().split(",").length);
         assertTrue(me().getHead_link().endsWith(heads[1]));
         assertEquals(8, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void editScreenOpensWithNoStoredUser() throws Exception {
+        UserDataUtils.clear(RuntimeEnvironment.getApplication());
+        ModifyDataActivity md = start(ModifyDataActivity.class);
+        later(1500);
+        assertFalse(((PtrFrameLayout) md.findViewById(R.id.rotate_header_web_view_frame)).isRefreshing());
+    }
+
+    @Test
+    public void failedPhotoUploadClosesItsLoadingDialog() throws Exception {
+        loginNew("13700230101", "传图失败");
+        ModifyDataActivity md = start(ModifyDataActivity.class);
+        later(300);
+        GridView grid = (GridView) md.findViewById(R.id.nscoll_NoScollGridView);
+        tapPhoto(grid, 1);
+        Intent pick = waitForStarted(md);
+        File empty = new File(md.getCacheDir(), "empty.png");
+        empty.createNewFile();
+        ArrayList<PhotoModel> photos = new ArrayList<>();
+        photos.add(new PhotoModel(empty.getAbsolutePath()));
+        shadowOf(md).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(PhotoSelectorActivity.KEY_PHOTOS, photos));
+        waitForDialog("图片为空");
+        clickDialog("我知道了");
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            assertFalse(d.isShowing() && hasText(d.getWindow().getDecorView(), "上传图片中"));
+
+        tapPhoto(grid, 1);
+        chooseItem("删除该图片");
+        pickPhotos(md, grid, 1);
+        waitForDialog("修改成功");
+        assertEquals(2, me().getHead_list().split(",").length);
     }
 
     @Test

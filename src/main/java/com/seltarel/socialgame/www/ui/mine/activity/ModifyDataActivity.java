@@ -235,8 +235,8 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
                 // finish out of order.
                 if(imageBean.isNew()){
                     if(loadingDialog==null){
-                        // One loading dialog covers the whole batch. It is dismissed only by the
-                        // callback that finds every image uploaded.
+                        // One loading dialog covers the whole batch. It is dismissed by the
+                        // callback that finds every image uploaded, or by a failed upload.
                         loadingDialog=WindowsUtils.showLoadingDialog(this,"上传图片中");
                     }
                     final List<ImageBean> temp_image=image_beans;
@@ -262,7 +262,8 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
                             }
 
                             if(isComplete){
-                                loadingDialog.dismiss();
+                                if(loadingDialog!=null) loadingDialog.dismiss();
+                                loadingDialog=null;
                                 if(!TextUtil.isEmpty(head_list)) head_list=head_list.substring(0,head_list.length()-1);
                                 // Sends only the new list and the current head index. All other
                                 // fields are null, so isChage treats them as unchanged.
@@ -273,7 +274,10 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void failure(HttpException exception, String msg) {
-
+                            // The request's own dialog tells the user. The batch cannot complete, so
+                            // its loading dialog closes; the next pick sends the new images again.
+                            if(loadingDialog!=null) loadingDialog.dismiss();
+                            loadingDialog=null;
                         }
                     });
                 }
@@ -410,12 +414,15 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
         // Fills the form from the locally stored user data; no request is made here.
         UserBean bean = UserDataUtils.getBean(this);
         if (bean != null) {
-            mEditName.setText(bean.getNickname() + "");
+            mEditName.setText(bean.getNickname());
             if ("2".equals(bean.getSex())) {
                 mRgSex.check(R.id.button_one);
             } else {
                 mRgSex.check(R.id.button_two);
             }
+        } else {
+            mPtrFrame.refreshComplete();
+            return;
         }
         mTextAge.setText(bean.getAge() + "");
         mQQ.setText(bean.getQq());
@@ -620,8 +627,8 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
                 finish();
             }
         }
-        // Every key event is reported as handled, not only back.
-        return true;
+        // Back is reported as handled; other keys, such as volume, get their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
