@@ -216,11 +216,8 @@ public class CreateZhanDuiActivity extends BaseActivity {
 
         final String game_id = selector_GameBean.getId();
 
-        // game_service_id is assigned only when a region is chosen; otherwise it keeps whatever it
-        // held before.
-        if (selector_RegionBean != null) {
-            game_service_id = selector_RegionBean.getId();
-        }
+        // game_service_id is the chosen region's id, or null (not sent) when no region is chosen.
+        game_service_id = selector_RegionBean != null ? selector_RegionBean.getId() : null;
 
         // Location is read at tap time, so the later upload callback posts these same coordinates.
         final double lng = Common.lng;

@@ -130,6 +130,7 @@ public class MoreActivity  extends BaseActivity implements View.OnClickListener{
         dialog.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 // A logged-in user goes through the server logout first. Otherwise the chat
                 // session and stored user data are cleared locally straight away.
                 if (UserDataUtils.isLogin(MoreActivity.this)){

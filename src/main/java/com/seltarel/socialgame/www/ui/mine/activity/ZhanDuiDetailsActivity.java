@@ -325,6 +325,7 @@ public class ZhanDuiDetailsActivity extends BaseActivity {
             messageDialog.setOnLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    messageDialog.dismiss();
                     // This calls the activity's dismiss(), which posts the team dismissal; it is
                     // not a dialog method.
                     dismiss();

@@ -85,6 +85,8 @@ public class MyActiveOverFragment extends BaseFragment {
 									public void success(YueZhanBean bean,
 														List<YueZhanBean> t, int code,
 														ResponseInfo<String> responseInfo) {
+										// A page asked for before a refresh (or asked for twice) is dropped.
+										if (p != page) return;
 										beans.addAll(t);
 										adapter.notifyDataSetChanged();
 										// The page number advances only after a successful load,

@@ -86,6 +86,8 @@ public class MyActiveProceedingFragment extends BaseFragment {
                                     public void success(YueZhanBean bean,
                                                         List<YueZhanBean> t, int code,
                                                         ResponseInfo<String> responseInfo) {
+                                        // A page asked for before a refresh (or asked for twice) is dropped.
+                                        if (p != page) return;
                                         beans.addAll(t);
                                         adapter.notifyDataSetChanged();
                                         // Incremented after the rows are added. After loading
