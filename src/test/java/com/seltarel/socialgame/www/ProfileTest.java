@@ -13,15 +13,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.photoselector.model.PhotoModel;
+import com.photoselector.ui.PhotoSelectorActivity;
 import com.seltarel.socialgame.www.bean.UserBean;
 import com.seltarel.socialgame.www.ui.WebActivity;
 import com.seltarel.socialgame.www.ui.active.activity.SelectorRegionActivity;
@@ -42,10 +46,14 @@ import com.seltarel.socialgame.www.view.PullToRefreshSwipeMenuListView;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -203,6 +211,39 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void editScreenOpensWithNoStoredUser() throws Exception {
+        UserDataUtils.clear(RuntimeEnvironment.getApplication());
+        ModifyDataActivity md = start(ModifyDataActivity.class);
+        later(1500);
+        assertFalse(((PtrFrameLayout) md.findViewById(R.id.rotate_header_web_view_frame)).isRefreshing());
+    }
+
+    @Test
+    public void failedPhotoUploadClosesItsLoadingDialog() throws Exception {
+        loginNew("13700230101", "传图失败");
+        ModifyDataActivity md = start(ModifyDataActivity.class);
+        later(300);
+        GridView grid = (GridView) md.findViewById(R.id.nscoll_NoScollGridView);
+        tapPhoto(grid, 1);
+        Intent pick = waitForStarted(md);
+        File empty = new File(md.getCacheDir(), "empty.png");
+        empty.createNewFile();
+        ArrayList<PhotoModel> photos = new ArrayList<>();
+        photos.add(new PhotoModel(empty.getAbsolutePath()));
+        shadowOf(md).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(PhotoSelectorActivity.KEY_PHOTOS, photos));
+        waitForDialog("图片为空");
+        clickDialog("我知道了");
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            assertFalse(d.isShowing() && hasText(d.getWindow().getDecorView(), "上传图片中"));
+
+        tapPhoto(grid, 1);
+        chooseItem("删除该图片");
+        pickPhotos(md, grid, 1);
+        waitForDialog("修改成功");
+        assertEquals(2, me().getHead_list().split(",").length);
+    }
+
+    @Test
     public void inviteCodeIsShownAndCopiedOnce() throws Exception {
         UserBean user = loginNew("13700000131", "邀请人");
         MainActivity main = meTab();
@@ -327,7 +368,12 @@ public class ProfileTest extends AppTest {
         list.performItemClick(row(list, 1), 2, 0);
         assertEquals("1", waitForStarted(a).getStringExtra("id"));
 
+        View second = row(list, 1);
         find(row(list, 0), "删除").performClick();
+        // The list reloads after the delete; the user taps the second row before the reload answers.
+        for (long end = System.currentTimeMillis() + 15000; NewsTest.rows(list) > 0 && System.currentTimeMillis() < end; )
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        NewsTest.drag(list, new float[]{second.getTop() + 10, second.getTop() + 10});
         waitForDialog("删除成功");
         waitForRows(list, 1);
         assertTrue(hasText(row(list, 0), "春季联赛本周末开战"));

@@ -51,6 +51,7 @@ public class MyActiveOverFragment extends BaseFragment {
 				// Up restarts from the first page. Clearing first keeps the new results from being
 				// appended after the old rows.
 				beans.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 
 				getData(page);
@@ -84,6 +85,8 @@ public class MyActiveOverFragment extends BaseFragment {
 									public void success(YueZhanBean bean,
 														List<YueZhanBean> t, int code,
 														ResponseInfo<String> responseInfo) {
+										// A page asked for before a refresh (or asked for twice) is dropped.
+										if (p != page) return;
 										beans.addAll(t);
 										adapter.notifyDataSetChanged();
 										// The page number advances only after a successful load,

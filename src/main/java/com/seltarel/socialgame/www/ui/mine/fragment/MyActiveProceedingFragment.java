@@ -51,6 +51,7 @@ public class MyActiveProceedingFragment extends BaseFragment {
                 // Up drops every loaded row and starts again at page 1. Without the clear, a
                 // refresh would show the first page twice.
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
 
                 getData(page);
@@ -85,6 +86,8 @@ public class MyActiveProceedingFragment extends BaseFragment {
                                     public void success(YueZhanBean bean,
                                                         List<YueZhanBean> t, int code,
                                                         ResponseInfo<String> responseInfo) {
+                                        // A page asked for before a refresh (or asked for twice) is dropped.
+                                        if (p != page) return;
                                         beans.addAll(t);
                                         adapter.notifyDataSetChanged();
                                         // Incremented after the rows are added. After loading
