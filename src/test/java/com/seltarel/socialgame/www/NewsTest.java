@@ -100,17 +100,17 @@ public class NewsTest extends AppTest {
 
     @Test
     public void articlesShowAndCanBePulledAgainAfterTheirFirstLoadFails() throws Exception {
-        loginNew("13700022101", "重载");
+        loginNew("13700021101", "重载");
         MainActivity main = start(MainActivity.class);
         tab(main, 0);
-        post("api/member/login", "mobile", "13700022101", "password", "123456");
+        post("api/member/login", "mobile", "13700021101", "password", "123456");
         withText(main.findViewById(R.id.indicator), "赛事").performClick();
         waitForDialog("您的账号在其他地方登录");
         PullToRefreshListView v = refresh(main, 1);
         assertEquals(View.VISIBLE, v.getVisibility());
         assertEquals(View.GONE, ((View) v.getParent()).findViewById(R.id.pb_ProgressBar).getVisibility());
 
-        loginAs("13700022101");
+        loginAs("13700021101");
         pull(v, true);
         assertEquals(0, row(v.getRefreshableView(), "城市网吧挑战赛报名开启"));
     }
