@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.seltarel.socialgame.www.adapter.MyActiveOverAdapter;
+import com.seltarel.socialgame.www.adapter.MyActiveProceedingAdapter;
 import com.seltarel.socialgame.www.base.Common;
 import com.seltarel.socialgame.www.bean.YueZhanBean;
 import com.seltarel.socialgame.www.ui.active.activity.SelectWangBaActivity;
@@ -215,6 +217,8 @@ public class ChallengeTest extends AppTest {
         });
 
         Thread.sleep(Math.max(0, (now + 3) * 1000 - System.currentTimeMillis()));
+        Common.lat = 39.98;
+        Common.lng = 116.31;
         MyYueZhanActivity mine = start(MyYueZhanActivity.class);
         final ListView ongoing = fragmentList(mine, MyActiveProceedingFragment.class);
         waitFor("joined challenge", new Callable<Boolean>() {
@@ -222,6 +226,8 @@ public class ChallengeTest extends AppTest {
                 return rows(ongoing) == 1 && hasText(row(ongoing, 0), "排位五黑");
             }
         });
+        NewsTest.pull((PullToRefreshListView) ongoing.getParent().getParent(), true);
+        assertEquals(1, rows(ongoing));
         mine.findViewById(R.id.RadioButton_two).performClick();
         final ListView ended = fragmentList(mine, MyActiveOverFragment.class);
         waitFor("ended challenge", new Callable<Boolean>() {
@@ -229,9 +235,13 @@ public class ChallengeTest extends AppTest {
                 return rows(ended) == 1 && hasText(row(ended, 0), "快闪赛") && hasText(row(ended, 0), "已结束");
             }
         });
+        NewsTest.pull((PullToRefreshListView) ended.getParent().getParent(), true);
         YueZhanBean over = (YueZhanBean) ended.getAdapter().getItem(ended.getHeaderViewsCount());
-        new MyActiveOverAdapter(mine, Collections.singletonList(over)).getView(0, null, ended).performClick();
-        assertEquals(over.getId(), waitForStarted(mine).getStringExtra("id"));
+        for (BaseAdapter rowOf : new BaseAdapter[]{new MyActiveOverAdapter(mine, Collections.singletonList(over)),
+                new MyActiveProceedingAdapter(mine, Collections.singletonList(over))}) {
+            rowOf.getView(0, null, ended).performClick();
+            assertEquals(over.getId(), waitForStarted(mine).getStringExtra("id"));
+        }
 
         details.findViewById(R.id.btn_join).performClick();
         waitForToast("已退出约战");

@@ -311,6 +311,8 @@ public class ProfileTest extends AppTest {
         ListView rows = ((PullListview) list.findViewById(R.id.pull_listview)).getListView();
         waitForRows(rows, 1);
         assertTrue(hasText(row(rows, 0), "玩家名称:Faker") && hasText(row(rows, 0), "游戏大区:艾欧尼亚"));
+        NewsTest.pull((PullListview) list.findViewById(R.id.pull_listview), true);
+        waitForRows(rows, 1);
 
         rows.performItemClick(row(rows, 0), rows.getHeaderViewsCount(), 0);
         BeGoodAtGameInfoActivity edit = follow(list);
@@ -345,6 +347,8 @@ public class ProfileTest extends AppTest {
         click(main, "我的评论");
         MyCommentActivity a = follow(main);
         ListView list = ((PullListview) a.findViewById(R.id.pull_listview)).getListView();
+        waitForRows(list, 1);
+        NewsTest.pull((PullListview) a.findViewById(R.id.pull_listview), true);
         waitForRows(list, 1);
         assertTrue(hasText(row(list, 0), "写得真好") && hasText(row(list, 0), "春季联赛本周末开战"));
         row(list, 0).findViewById(R.id.layout_two).performClick();

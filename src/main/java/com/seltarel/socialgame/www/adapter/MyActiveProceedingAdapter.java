@@ -31,12 +31,12 @@ public class MyActiveProceedingAdapter extends MyBaseAdapter<YueZhanBean> {
      * inflated.
      */
     @Override
-    protected void initItemView(YueZhanBean bean, int position, View convertView, ViewGroup parent) {
+    protected void initItemView(final YueZhanBean bean, int position, View convertView, ViewGroup parent) {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The details screen is opened without extras.
-                context.startActivity(new Intent(context, YueZhanDetailsActivity.class));
+                // The details screen is opened with the tapped challenge's id.
+                context.startActivity(new Intent(context, YueZhanDetailsActivity.class).putExtra("id", bean.getId()));
             }
         });
     }
