@@ -144,6 +144,7 @@ public class ChallengeTest extends AppTest {
                 return !sorting.isShowing() && rowWith(list, "周末开黑") != null;
             }
         });
+        NewsTest.pull((PullToRefreshListView) list.getParent().getParent(), true);
         rowWith(list, "周末开黑").performClick();
         final YueZhanDetailsActivity details = follow(waitForStarted(main), YueZhanDetailsActivity.class);
         waitFor("details", new Callable<Boolean>() {
@@ -187,6 +188,8 @@ public class ChallengeTest extends AppTest {
                 return rowWith(atBar, "周末开黑") != null;
             }
         });
+        NewsTest.pull((PullListview) all.findViewById(R.id.pull_listview), true);
+        assertNotNull(rowWith(atBar, "周末开黑"));
     }
 
     @Test

@@ -70,6 +70,7 @@ public class FriendsTest extends CircleTest {
         loginNew("13100000002", "宝玉");
         MainActivity m = circle(2);
         assertTrue(hasText(rowView(near(m), "阿福"), "2千米"));
+        pullDown(page(m, FriendsFragment.class).getView().findViewById(R.id.pull_listview));
         click(near(m), "阿福");
         FriendsDetailsActivity d = profile(m, "添加为好友");
         d.findViewById(R.id.btn_bottom).performClick();
@@ -144,15 +145,15 @@ public class FriendsTest extends CircleTest {
         row((ListView) d.findViewById(R.id.nscoll_team), "彤组");
         row((ListView) d.findViewById(R.id.nscoll_active), "彤约战");
         row((ListView) d.findViewById(R.id.nscoll_event), "城市网吧挑战赛");
-        d.findViewById(R.id.tv_showAll_team).performClick();
-        Activity all = follow(d);
-        row(list(all), "彤组");
-        pullDown(all.findViewById(R.id.pull_listview));
-        row(list(all), "彤组");
-        d.findViewById(R.id.tv_showAll_active).performClick();
-        row(list(follow(d)), "彤约战");
-        d.findViewById(R.id.tv_showAll_event).performClick();
-        row(list(follow(d)), "城市网吧挑战赛");
+        int[] showAll = {R.id.tv_showAll_team, R.id.tv_showAll_active, R.id.tv_showAll_event};
+        String[] first = {"彤组", "彤约战", "城市网吧挑战赛"};
+        for (int i = 0; i < showAll.length; i++) {
+            d.findViewById(showAll[i]).performClick();
+            Activity all = follow(d);
+            row(list(all), first[i]);
+            pullDown(all.findViewById(R.id.pull_listview));
+            row(list(all), first[i]);
+        }
     }
 
     @Test

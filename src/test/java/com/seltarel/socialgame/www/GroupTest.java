@@ -141,6 +141,7 @@ public class GroupTest extends CircleTest {
         click(gameGrid, "英雄联盟");
         assertEquals("英雄联盟", text(add, R.id.tv_game));
         assertTrue(hasText(rowView(list(add), "周末开黑组"), "1千米"));
+        pullDown(add.findViewById(R.id.pull_listview));
         click(list(add), "周末开黑组");
         TeamDetailsActivity d = details(add, "申请加入小组");
         d.findViewById(R.id.btn_bottom).performClick();
@@ -183,6 +184,7 @@ public class GroupTest extends CircleTest {
         Activity users = follow(d);
         ListView list = pullList(users.getWindow().getDecorView());
         row(list, "湖边人");
+        pullDown(users.findViewById(R.id.pull_listview));
         users.findViewById(R.id.tv_action).performClick();
         users.findViewById(R.id.btn_delete).performClick();
         waitForToast("您未选择好友");

@@ -80,6 +80,7 @@ public class MatchTest extends AppTest {
                 return rowWith(matches, "[北京]春季城市联赛") != null;
             }
         });
+        NewsTest.pull((PullToRefreshListView) matches.getParent().getParent(), true);
         View row = rowWith(matches, "春季城市联赛");
         assertTrue(hasText(row, "团队赛") && hasText(row, "报名中"));
         row.performClick();
@@ -199,7 +200,7 @@ public class MatchTest extends AppTest {
         return b[0];
     }
 
-    /** Opens 我的赛事 (ongoing) and tells, once its first page has loaded, whether the match is listed. */
+    /** Opens 我的赛事 (ongoing) and tells, once its first page has loaded and been pulled down again, whether the match is listed. */
     private boolean myMatchListed(MyEventActivity mine) throws Exception {
         final ListView ongoing = fragmentList(mine, MyEventFragment.class);
         View v = ongoing;
@@ -210,6 +211,7 @@ public class MatchTest extends AppTest {
                 return !ptr.isRefreshing();
             }
         });
+        NewsTest.pull(ptr, true);
         return rowWith(ongoing, "春季城市联赛") != null;
     }
 }

@@ -195,6 +195,8 @@ public class NewsTest extends AppTest {
         send.performClick();
         waitForDialog("评论成功");
         waitFor("comment listed", () -> row(list, "期待开赛") == 0);
+        pull((PullListview) c.findViewById(R.id.pull_listview), true);
+        assertEquals(0, row(list, "期待开赛"));
         assertEquals("", ((TextView) c.findViewById(R.id.et_content)).getText().toString());
 
         NewContentDetailsActivity again = details(d.getIntent());

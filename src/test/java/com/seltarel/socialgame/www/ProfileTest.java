@@ -396,6 +396,8 @@ public class ProfileTest extends AppTest {
         NoticeActivity a = follow(main);
         ListView list = ((PullListview) a.findViewById(R.id.pull_listview)).getListView();
         waitForRows(list, 2);
+        NewsTest.pull((PullListview) a.findViewById(R.id.pull_listview), true);
+        waitForRows(list, 2);
         assertTrue(hasText(row(list, 0), "文明游戏倡议"));
         row(list, 0).performClick();
         WebActivity web = follow(a);
@@ -445,6 +447,8 @@ public class ProfileTest extends AppTest {
         assertEquals("", text(a.getWindow().getDecorView(), R.id.et_content));
         waitForRows(list, 1);
         assertTrue(hasText(row(list, 0), "希望增加夜间模式"));
+        NewsTest.pull((PullListview) a.findViewById(R.id.pull_listview), true);
+        waitForRows(list, 1);
 
         FanKuiActivity again = start(FanKuiActivity.class);
         ListView list2 = ((PullListview) again.findViewById(R.id.pull_listview)).getListView();

@@ -95,6 +95,7 @@ public class EventListFragment extends ListFragment {
      */
     private void onRefresh(LoadingDialog dialog) {
         beans.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         getData(game_id, page, SORT_MODEL, dialog);
     }

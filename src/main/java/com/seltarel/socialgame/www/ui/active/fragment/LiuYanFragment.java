@@ -83,6 +83,7 @@ public class LiuYanFragment extends BaseFragment {
                     // Clearing rows and resetting to page 1 must happen before the fetch, or page
                     // 1 would be appended after old rows.
                     beans.clear();
+                    adapter.notifyDataSetChanged();
                     page = 1;
 
                     play_id = yueZhanIntroduceBean.getId();

@@ -105,6 +105,7 @@ public class YuezhanFragment extends ListFragment {
      */
     private void onRefresh(LoadingDialog dialog) {
         beans.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         getData(page, dialog);
     }

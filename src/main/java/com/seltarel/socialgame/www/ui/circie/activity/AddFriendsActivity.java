@@ -61,6 +61,7 @@ public class AddFriendsActivity extends BaseListActivity {
             @Override
             public void Up() {
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData(page);
             }

@@ -68,6 +68,7 @@ public class AddTeamActivity extends BaseListActivity implements View.OnClickLis
             @Override
             public void Up() {
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData(page);
             }

@@ -119,6 +119,7 @@ public class AllUserListActivity extends BaseActivity {
                 // Clearing first makes a pull-down replace the list, since getData only ever
                 // appends.
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 getData(groupis);
             }
 
@@ -183,6 +184,7 @@ public class AllUserListActivity extends BaseActivity {
                 sendBroadcast(intent);
 
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 getData(groupis);
             }
 

@@ -44,6 +44,7 @@ public class ShowAllActiveActivity extends BaseListActivity {
                 // Pull-to-refresh clears the rows and restarts at page 1. Down loads the next
                 // page.
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData(page, id);
             }

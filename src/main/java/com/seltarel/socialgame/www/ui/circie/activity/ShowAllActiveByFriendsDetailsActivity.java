@@ -45,6 +45,7 @@ public class ShowAllActiveByFriendsDetailsActivity extends BaseListActivity {
                 // Up clears the list and resets to page 1. Down appends the page that page
                 // currently points at.
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData(page, uid);
             }

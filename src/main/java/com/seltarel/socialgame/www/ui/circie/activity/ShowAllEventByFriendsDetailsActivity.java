@@ -45,6 +45,7 @@ public class ShowAllEventByFriendsDetailsActivity extends BaseListActivity {
                 // Up resets the list and starts again at page 1. Down fetches the page counter's
                 // current value.
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData(page, uid);
             }

@@ -58,6 +58,7 @@ public class FanKuiActivity extends BaseListActivity {
             @Override
             public void Up() {
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData(page);
             }

@@ -57,6 +57,7 @@ public class NoticeActivity extends BaseActivity {
                 // Pull-to-refresh empties the list and restarts at page 1. Down appends the page
                 // after the last one loaded.
                 beans.clear();
+                mNoticeAdapter.notifyDataSetChanged();
                 page = 1;
                 getData(page);
             }

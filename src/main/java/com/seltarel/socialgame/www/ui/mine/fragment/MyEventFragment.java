@@ -45,6 +45,7 @@ public class MyEventFragment extends ListFragment {
 			@Override
 			public void Up() {
 				beans.clear();
+				adapter.notifyDataSetChanged();
 				// A refresh clears the rows and resets to page 1 before the request, so pages are
 				// not appended twice.
 				page = 1;

@@ -73,6 +73,7 @@ public class CommentActivity extends BaseActivity {
                 // Up empties the list and returns to page 1 before fetching, so the first page is
                 // not shown twice.
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData(page, pid);
             }
