@@ -207,6 +207,8 @@ public class FriendsTest extends CircleTest {
         waitForToast("请输入关键字");
         type(f, R.id.et_search, "搜索目");
         tap(f, "搜索");
+        row(list(f), "搜索目标");
+        pullDown(f.findViewById(R.id.pull_listview));
         click(list(f), "搜索目标");
         profile(f, "添加为好友");
     }
