@@ -1,6 +1,7 @@
 package com.seltarel.socialgame.www.ui.active.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -23,8 +24,6 @@ import com.seltarel.socialgame.www.utils.EmptyUtils;
 import com.seltarel.socialgame.www.utils.JsonUtils;
 import com.seltarel.socialgame.www.view.PullListview;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -202,11 +201,7 @@ public class SelectWangBaActivity extends BaseActivity {
             }
             String s1="";
             if(!TextUtil.isEmpty(title)){
-                try {
-                    s1="&stitle=" + URLEncoder.encode(title, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+                s1="&stitle=" + Uri.encode(title);
             }
             // This shadows the field. The callback files its results under the mode that made the
             // request, even if the search field has changed since.
