@@ -222,7 +222,7 @@ public class AccountTest extends AppTest {
         assertStarted(login, MainActivity.class);
         assertTrue(login.isFinishing());
         assertEquals("老玩家", UserDataUtils.getBean(login).getNickname());
-        assertTrue(HTTP.getByNoSnyc(login, "api/users/myinfo").contains("老玩家"));
+        assertTrue(HTTP.getSync(login, "api/users/myinfo").contains("老玩家"));
 
         LoginActivity again = start(LoginActivity.class);
         type(again, R.id.tv_phone_num, "13700000012");

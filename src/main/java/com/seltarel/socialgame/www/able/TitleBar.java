@@ -21,12 +21,12 @@ public interface TitleBar {
 	 * 
 	 * @param Right_Text
 	 *            标题栏的右侧文字
-	 * @param i
-	 *            按钮文字的颜色
+	 * @param backgroundRes
+	 *            按钮的背景图
 	 * @param listener
 	 *            按钮的点击事件
 	 */
-	public void setAction(String Right_Text, int i,
+	public void setAction(String Right_Text, int backgroundRes,
 			View.OnClickListener listener);
 
 	/**

@@ -47,14 +47,14 @@ public class EventAdapter extends MyBaseAdapter<EventBean> {
             setText(type, "个人赛");
         }
         // Only issign "1" counts as open for sign-up. Null or any other value shows ended.
-        boolean issign_2 = "1".equals(bean.getIssign()) ? true : false;
-        if (issign_2) {
+        boolean isSignOpen = "1".equals(bean.getIssign()) ? true : false;
+        if (isSignOpen) {
             setText(issign, "报名中");
         } else {
             setText(issign, "已结束");
         }
         setText(time, "开赛时间:" + TimeUtils.FormatTime(context, bean.getStart_time(), "yyyy-MM-dd"));
-        IsSing_UI(issign_2, issign);
+        setSignStyle(isSignOpen, issign);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,8 +68,8 @@ public class EventAdapter extends MyBaseAdapter<EventBean> {
     /**
      * Both states use white text; only the background image changes.
      */
-    private void IsSing_UI(boolean issign_2, TextView issign) {
-        if (issign_2) {
+    private void setSignStyle(boolean isSignOpen, TextView issign) {
+        if (isSignOpen) {
             issign.setBackgroundResource(R.mipmap.bg_btn_red_normal);
             issign.setTextColor(ContextCompat.getColor(context, R.color.white));
         } else {

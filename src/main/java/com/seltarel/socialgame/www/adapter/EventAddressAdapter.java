@@ -151,7 +151,7 @@ public class EventAddressAdapter extends MyBaseAdapter<EventAddressBean> {
         HTTP.post(context, "api/play/quit", params, new PostCallBack_String(context, dialog) {
             @Override
             public void success(PostBean bean, int code, ResponseInfo<String> responseInfo) {
-                WindowsUtils.showToat(context, "退出成功");
+                WindowsUtils.showToast(context, "退出成功");
                 // After quitting, the hosting page is closed.
                 try {
                     ((Activity) context).finish();

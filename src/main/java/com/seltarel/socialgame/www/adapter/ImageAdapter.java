@@ -34,7 +34,7 @@ public class ImageAdapter extends MyBaseAdapter<ImageBean> {
     public static final int PHOTO_REQUEST_CODE = 0x002;// 图库请求码
 
     private boolean isEditMode = false;// 编辑模式
-    private int white;// 动态调整 GridView 的大小
+    private int cellSize;// 动态调整 GridView 的大小
     /**
      * Drawable resource for the trailing add cell in edit mode. -1 falls back to the default add
      * icon.
@@ -53,7 +53,7 @@ public class ImageAdapter extends MyBaseAdapter<ImageBean> {
         super(context, list);
         // Cell side in pixels: a quarter of the screen width minus 10dp. For example, 1080px at
         // density 3 gives 270 - 30 = 240px. The context must be an Activity or this cast throws.
-        white = WindowManager.getScreenWidth((Activity) context) / 4 - DipConvertUtils.DipToPx(context, 10);
+        cellSize = WindowManager.getScreenWidth((Activity) context) / 4 - DipConvertUtils.DipToPx(context, 10);
     }
 
     /**
@@ -154,12 +154,12 @@ public class ImageAdapter extends MyBaseAdapter<ImageBean> {
 
         }
 
-        // Size is reapplied on every bind so each cell is a white-by-white square.
+        // Size is reapplied on every bind so each cell is a cellSize-by-cellSize square.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        params.width = white;
-        params.height = white;
+        params.width = cellSize;
+        params.height = cellSize;
         image.setLayoutParams(params);
 
         return convertView;

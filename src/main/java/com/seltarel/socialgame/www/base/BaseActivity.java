@@ -31,7 +31,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         key = getClass().getName() + "@" + hashCode();
         ActivtyManager.getInstance().put(key, this);
         if (isNeedLogin && !UserDataUtils.isLogin(this)) {
-            onNoLoginListener.OnNogin();
+            onNoLoginListener.onNoLogin();
             new NoLoginDialog(this).show();
             return;
         }
@@ -62,6 +62,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected abstract void listener();
 
     public interface OnNoLoginListener {
-        void OnNogin();
+        void onNoLogin();
     }
 }

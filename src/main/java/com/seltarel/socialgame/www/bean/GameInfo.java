@@ -20,7 +20,7 @@ public class GameInfo extends GameListBean {
         this.has_service = has_service;
     }
 
-    public boolean hasSerVice() {
+    public boolean hasService() {
         return "1".equals(has_service);
     }
 }

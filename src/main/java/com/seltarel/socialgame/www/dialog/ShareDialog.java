@@ -76,7 +76,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // With no type set, every button, cancel included, only shows this toast.
         if (type==null){
-            WindowsUtils.showToat(context, "type为空");
+            WindowsUtils.showToast(context, "type为空");
         } else {
             switch (v.getId()) {
                 case R.id.ibtn_share_01:
@@ -85,7 +85,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                     break;
                 case R.id.ibtn_share_02:
 
-                    ShareSDKUtils.shareToWechatFavorite(context, title, text, url, imageUrl);
+                    ShareSDKUtils.shareToWechatMoments(context, title, text, url, imageUrl);
                     break;
                 case R.id.ibtn_share_03:
 

@@ -61,7 +61,7 @@ public class HTTP {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, callBack);
     }
 
-    public static String getByNoSnyc(Context context, String path) {
+    public static String getSync(Context context, String path) {
         String url = getURL(path);
         DeBugUtils.log_i("url==" + url);
         String result = "";

@@ -36,7 +36,7 @@ public abstract class PostCallBack_String extends BaseRequestCallBack<String> {
         if (postBean != null)
             success(postBean, statusCode, json);
         else {
-            WindowsUtils.showToat(context, "解析数据为空");
+            WindowsUtils.showToast(context, "解析数据为空");
             failure(new HttpException(statusCode, "解析数据为空"), "解析数据为空");
         }
     }

@@ -56,14 +56,11 @@ public class TitleBarImpl implements TitleBar {
         }
     }
 
-    /**
-     * i is the background drawable of the action.
-     */
     @Override
-    public void setAction(String Right_Text, int i, View.OnClickListener listener) {
+    public void setAction(String Right_Text, int backgroundRes, View.OnClickListener listener) {
         setAction(Right_Text, listener);
         if (action != null) {
-            action.setBackgroundResource(i);
+            action.setBackgroundResource(backgroundRes);
         }
     }
 

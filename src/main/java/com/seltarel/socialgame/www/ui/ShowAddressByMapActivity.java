@@ -55,7 +55,7 @@ public class ShowAddressByMapActivity extends BaseActivity {
         // With either coordinate missing or empty, only a toast is shown and the map stays at its
         // default view.
         if (TextUtils.isEmpty(lng) || TextUtils.isEmpty(lat)){
-            WindowsUtils.showToat(this,"未获取到网吧位置");
+            WindowsUtils.showToast(this,"未获取到网吧位置");
         }else{
             //显示位置
             try {
@@ -81,7 +81,7 @@ public class ShowAddressByMapActivity extends BaseActivity {
             }catch (Exception e){
 
                 e.printStackTrace();
-                WindowsUtils.showToat(this,"数据转换异常");
+                WindowsUtils.showToast(this,"数据转换异常");
             }
 
         }

@@ -10,7 +10,7 @@ public class EmptyUtils {
      */
     public static boolean isEmpty_String(Context context, String value, String msg) {
         if (TextUtils.isEmpty(value)) {
-            WindowsUtils.showToat(context, msg);
+            WindowsUtils.showToast(context, msg);
             return true;
         }
         return false;

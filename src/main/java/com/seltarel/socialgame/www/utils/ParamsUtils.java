@@ -23,7 +23,7 @@ public class ParamsUtils {
     /**
      * One body parameter per non-empty String field of bean, named after the field.
      */
-    public static void builsParms(RequestParams params, Object bean) {
+    public static void buildParams(RequestParams params, Object bean) {
         for (Field field : bean.getClass().getDeclaredFields()) {
             if (field.getType() != String.class) {
                 continue;

@@ -83,7 +83,7 @@ public class ShareSDKUtils {
      * @param content   分享内容
      * @param litpicImg 微信缩略图
      */
-    public static void shareToWechatFavorite(Context context, String title, String content, String url, String litpicImg) {
+    public static void shareToWechatMoments(Context context, String title, String content, String url, String litpicImg) {
         // Same checks as shareToWechat. The client check uses the Wechat platform, while the share
         // itself goes through WechatMoments below.
         Platform wechat = ShareSDK.getPlatform(Wechat.NAME);

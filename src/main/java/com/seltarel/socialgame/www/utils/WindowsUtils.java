@@ -62,7 +62,7 @@ public class WindowsUtils {
      * @param msg
      * @return
      */
-    public static Toast showToat(Context context, CharSequence msg) {
+    public static Toast showToast(Context context, CharSequence msg) {
         Toast toast = null;
         // A null or empty message shows nothing and returns null.
         if (!TextUtils.isEmpty(msg)) {

@@ -22,10 +22,10 @@ public class LoopViewPager extends ViewPager {
     private LoopPagerAdapter mAdapter;
     private int mPosition;
     private OnPageChangeListenerByLoopViewPager listener;
-    private volatile int t = 0;
+    private volatile int nextItem = 0;
     private Timer timer;
     /**
-     * Auto-scroll period of the last startAtuoScroll, 0 before any; used to start again on attach.
+     * Auto-scroll period of the last startAutoScroll, 0 before any; used to start again on attach.
      */
     private int time = 0;
     private int count = 0;
@@ -105,7 +105,7 @@ public class LoopViewPager extends ViewPager {
         }
     }
 
-    public void startAtuoScroll(int time) {
+    public void startAutoScroll(int time) {
         this.time = time;
 
         // Bound to the calling thread's Looper, so page changes run there rather than on the Timer
@@ -114,16 +114,14 @@ public class LoopViewPager extends ViewPager {
 
             @Override
             public void handleMessage(Message msg) {
-                // This local t shadows the field; LoopViewPager.this.t is the counter the timer
-                // advances.
-                int t = msg.arg1;
+                int item = msg.arg1;
                 // Reaching count wraps to item 0 and resets the counter so counting resumes from
                 // item 1.
-                if (t == count) {
-                    LoopViewPager.this.t = 1;
+                if (item == count) {
+                    nextItem = 1;
                     setCurrentItemByLoopViewPager(0, true);
                 } else {
-                    setCurrentItemByLoopViewPager(t, true);
+                    setCurrentItemByLoopViewPager(item, true);
                 }
             }
         };
@@ -134,8 +132,8 @@ public class LoopViewPager extends ViewPager {
             @Override
             public void run() {
                 Message message = new Message();
-                message.arg1 = t;  //位置
-                t++;
+                message.arg1 = nextItem;  //位置
+                nextItem++;
                 handler.sendMessage(message);
             }
         };
@@ -148,7 +146,7 @@ public class LoopViewPager extends ViewPager {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Auto-scroll stopped when the view was detached starts again when it comes back.
-        if (time > 0 && timer == null) startAtuoScroll(time);
+        if (time > 0 && timer == null) startAutoScroll(time);
     }
 
     @Override

@@ -95,10 +95,10 @@ public class MyEaseChatFragment extends EaseChatFragment {
                 }
                 // Resolves to the int overload, so this attribute is always set, even when it is
                 // zero.
-                isEmpty(message,"chatType",chatType - 1);
-                isEmpty(message,"toNickName",toNickName);
-                isEmpty(message,"headBGName",headBGName);
-                isEmpty(message,"team_id",team_id);
+                setAttributeIfNotEmpty(message,"chatType",chatType - 1);
+                setAttributeIfNotEmpty(message,"toNickName",toNickName);
+                setAttributeIfNotEmpty(message,"headBGName",headBGName);
+                setAttributeIfNotEmpty(message,"team_id",team_id);
             }
 
         });
@@ -110,14 +110,14 @@ public class MyEaseChatFragment extends EaseChatFragment {
      * @param key 键
      * @param value 值
      */
-    private void isEmpty(EMMessage message,String key,String value) {
+    private void setAttributeIfNotEmpty(EMMessage message,String key,String value) {
         // Empty or null strings are skipped, so receivers find the key absent rather than empty.
         if (!TextUtil.isEmpty(value)) {
             message.setAttribute(key, value);
         }
     }
 
-    private void isEmpty(EMMessage message,String key,int value) {
+    private void setAttributeIfNotEmpty(EMMessage message,String key,int value) {
         message.setAttribute(key,value);
     }
 

@@ -23,7 +23,7 @@ public class PostImageUtils {
 
     public static void post(Context context, final List<String> paths, final CallBack_MoreFile callBack) {
         if (paths == null){
-            WindowsUtils.showToat(context, "图片路径为空");
+            WindowsUtils.showToast(context, "图片路径为空");
             return;
         }
         final List<String> sha1s = new ArrayList<>(Collections.nCopies(paths.size(), (String) null));
@@ -65,7 +65,7 @@ public class PostImageUtils {
 
     public static void post(Context context, String path, CallBack callBack) {
         if (TextUtil.isEmpty(path)) {
-            WindowsUtils.showToat(context, "图片路径为空");
+            WindowsUtils.showToast(context, "图片路径为空");
             return;
         }
         RequestParams params = new RequestParams();
@@ -99,7 +99,7 @@ public class PostImageUtils {
     }
 
     public interface CallBack {
-        void success(PostBean postBean, String sha1s, int statusCode, ResponseInfo<String> json);
+        void success(PostBean postBean, String sha1, int statusCode, ResponseInfo<String> json);
 
         void failure(HttpException exception, String reason);
     }

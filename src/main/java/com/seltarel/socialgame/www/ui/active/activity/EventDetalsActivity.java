@@ -79,7 +79,7 @@ public class EventDetalsActivity extends BaseActivity implements View.OnClickLis
         // and the content layout is hidden.
         setIsNeedLogin(true, new OnNoLoginListener() {
             @Override
-            public void OnNogin() {
+            public void onNoLogin() {
                 initTitle();
                 findViewById(R.id.layout).setVisibility(View.GONE);
             }
@@ -169,7 +169,7 @@ public class EventDetalsActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.item_02:
                 if (mBean == null) {
-                    WindowsUtils.showToat(this, "未获取到数据");
+                    WindowsUtils.showToast(this, "未获取到数据");
                     return;
                 }
                 // The content field is opened as a web page URL.
@@ -181,7 +181,7 @@ public class EventDetalsActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.item_03:
                 if (mBean == null) {
-                    WindowsUtils.showToat(this, "未获取到数据");
+                    WindowsUtils.showToast(this, "未获取到数据");
                     return;
                 }
                 // An empty string is passed when the event has no sign-up list.
@@ -203,7 +203,7 @@ public class EventDetalsActivity extends BaseActivity implements View.OnClickLis
      */
     private void goToEventAddressActivity() {
         if (mBean == null) {
-            WindowsUtils.showToat(this, "未获取到数据");
+            WindowsUtils.showToast(this, "未获取到数据");
             return;
         }
         startActivity(new Intent(this, EventAddressActivity.class)
@@ -220,7 +220,7 @@ public class EventDetalsActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void Apply(View v) {
-        WindowsUtils.showToat(this, "报名");
+        WindowsUtils.showToast(this, "报名");
     }
 
     private void getData(String match_id) {

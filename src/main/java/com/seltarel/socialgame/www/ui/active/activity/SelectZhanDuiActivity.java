@@ -47,7 +47,7 @@ public class SelectZhanDuiActivity extends BaseActivity {
         // When no user is logged in, the listener still sets the title and red style.
         setIsNeedLogin(true, new OnNoLoginListener() {
             @Override
-            public void OnNogin() {
+            public void onNoLogin() {
                 initTitle();
             }
         });

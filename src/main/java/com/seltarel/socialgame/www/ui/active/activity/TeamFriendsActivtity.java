@@ -114,13 +114,13 @@ public class TeamFriendsActivtity extends BaseActivity {
         mPullRefreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-                WindowsUtils.showToat(TeamFriendsActivtity.this,"down");
+                WindowsUtils.showToast(TeamFriendsActivtity.this,"down");
                 mPullRefreshGridView.onRefreshComplete();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-                WindowsUtils.showToat(TeamFriendsActivtity.this,"up");
+                WindowsUtils.showToast(TeamFriendsActivtity.this,"up");
                 mPullRefreshGridView.onRefreshComplete();
             }
         });

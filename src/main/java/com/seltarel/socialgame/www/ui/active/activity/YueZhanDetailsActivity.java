@@ -110,7 +110,7 @@ public class YueZhanDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         if (mBean == null) {
-            WindowsUtils.showToat(this, "未获取到数据");
+            WindowsUtils.showToast(this, "未获取到数据");
             return;
         }
         switch (v.getId()) {
@@ -197,7 +197,7 @@ public class YueZhanDetailsActivity extends BaseActivity implements View.OnClick
         HTTP.post(this, isSign ? "api/play/exit" : "api/play/join", params, new PostCallBack_String(this, dialog) {
             @Override
             public void success(PostBean bean, int code, ResponseInfo<String> responseInfo) {
-                WindowsUtils.showToat(YueZhanDetailsActivity.this, isSign ? "已退出约战" : "加入成功");
+                WindowsUtils.showToast(YueZhanDetailsActivity.this, isSign ? "已退出约战" : "加入成功");
                 sendBroadcast(new Intent(Common.ACTION_YUE_ZHAN_LIST));
                 getData();
             }

@@ -160,7 +160,7 @@ public class YueZhanTwoActivity extends BaseActivity implements View.OnClickList
         HTTP.post(this, "api/play/create", params, new PostCallBack_String(this, dialog) {
             @Override
             public void success(PostBean bean, int code, ResponseInfo<String> responseInfo) {
-                WindowsUtils.showToat(YueZhanTwoActivity.this, "发布成功");
+                WindowsUtils.showToast(YueZhanTwoActivity.this, "发布成功");
                 sendBroadcast(new Intent(Common.ACTION_YUE_ZHAN_LIST));
                 setResult(RESULT_OK);
                 finish();

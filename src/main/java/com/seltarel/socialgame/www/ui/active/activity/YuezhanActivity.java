@@ -47,7 +47,7 @@ public class YuezhanActivity extends BaseActivity implements View.OnClickListene
         // Publishing needs a user. Without a login only the title is set.
         setIsNeedLogin(true, new OnNoLoginListener() {
             @Override
-            public void OnNogin() {
+            public void onNoLogin() {
                 initTitle();
             }
         });

@@ -162,7 +162,7 @@ public class AllUserListActivity extends BaseActivity {
         // A null or empty selection stops here, which also keeps the comma trimming below from
         // running on an empty string.
         if (friend_beans==null||friend_beans.size()==0){
-            WindowsUtils.showToat(this,"您未选择好友");
+            WindowsUtils.showToast(this,"您未选择好友");
             return;
         }
         //存储UID

@@ -67,7 +67,7 @@ public class ChatActivity extends BaseActivity {
                         if (!TextUtil.isEmpty(team_id)){
                             startActivity(new Intent(ChatActivity.this, TeamDetailsActivity.class).putExtra("groupid", team_id));
                         }else {
-                            WindowsUtils.showToat(ChatActivity.this,"team_id为空");
+                            WindowsUtils.showToast(ChatActivity.this,"team_id为空");
                         }
                         break;
                 }

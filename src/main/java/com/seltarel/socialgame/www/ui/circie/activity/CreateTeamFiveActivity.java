@@ -99,7 +99,7 @@ public class CreateTeamFiveActivity extends BaseActivity {
         DeBugUtils.log_i("nativeBean=" + nativeBean.toString());
         LoadingDialog dialog = WindowsUtils.showLoadingDialog(this, "提交数据中");
         RequestParams params=new RequestParams();
-        ParamsUtils.builsParms(params,nativeBean);
+        ParamsUtils.buildParams(params,nativeBean);
         HTTP.post(this, "api/groups/create", params, new PostCallBack_String(this,dialog) {
             @Override
             public void success(PostBean bean, int code, ResponseInfo<String> responseInfo) {

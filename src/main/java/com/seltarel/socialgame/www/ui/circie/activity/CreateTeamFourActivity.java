@@ -95,7 +95,7 @@ public class CreateTeamFourActivity extends BaseActivity implements View.OnClick
         }
         // The limit counts Java chars, so 20 is the maximum accepted.
         if (name.length()>20){
-            WindowsUtils.showToat(this,"名称不能超过二十个字");
+            WindowsUtils.showToast(this,"名称不能超过二十个字");
             return;
         }
         if (EmptyUtils.isEmpty_String(this,path,"请选择头像")){

@@ -55,7 +55,7 @@ public class CreateTeamThreeActivity extends BaseActivity {
         if (TextUtils.isEmpty(address)) {//经纬度未确定
             startActivityForResult(new Intent(CreateTeamThreeActivity.this,SetTaskMapActivity.class),requestCode_address);
         }else if(lat == 0 || lng == 0){
-            WindowsUtils.showToat(this,"地址选择错误");
+            WindowsUtils.showToast(this,"地址选择错误");
         } else {
             // Coordinates travel to the next step as strings.
             nativeBean.setLat(String.valueOf(lat));

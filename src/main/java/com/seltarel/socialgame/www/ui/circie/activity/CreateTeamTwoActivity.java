@@ -149,7 +149,7 @@ public class CreateTeamTwoActivity extends BaseActivity {
         int selectorid = adapter.getSelect_id();
         // -1 means no row has been selected yet.
         if(selectorid == -1){
-            WindowsUtils.showToat(this,"请选择游戏类型");
+            WindowsUtils.showToast(this,"请选择游戏类型");
         }else{
            GameListBean bean =  adapter.getItem(selectorid);
             // A new bean starts the creation flow here. Only the game id is set, and later steps

@@ -200,7 +200,7 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 if (mBean == null) {
-                    WindowsUtils.showToat(FriendsDetailsActivity.this, "未获取到数据");
+                    WindowsUtils.showToast(FriendsDetailsActivity.this, "未获取到数据");
                 } else {
                     // The complaint screen receives the profile id under the key "uis".
                     startActivity(new Intent(FriendsDetailsActivity.this, TouSuActivity.class).putExtra("uis", mBean.getId()));
@@ -220,7 +220,7 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 if (mBean == null) {
-                    WindowsUtils.showToat(FriendsDetailsActivity.this, "未获取到数据");
+                    WindowsUtils.showToast(FriendsDetailsActivity.this, "未获取到数据");
                 } else {
                     DeleteFriends(mBean.getId());
                 }
@@ -243,7 +243,7 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
         HTTP.post(this, "api/users/delfriend", params, new PostCallBack_String(this, dialog) {
             @Override
             public void success(PostBean bean, int code, ResponseInfo<String> responseInfo) {
-                WindowsUtils.showToat(FriendsDetailsActivity.this, "删除成功");
+                WindowsUtils.showToast(FriendsDetailsActivity.this, "删除成功");
                 finish();
             }
 
@@ -291,19 +291,19 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.tv_showAll_team://所有团队
                 if (mBean == null) {
-                    WindowsUtils.showToat(this, "未获取到数据");
+                    WindowsUtils.showToast(this, "未获取到数据");
                 } else
                     startActivity(new Intent(this, ShowAllTeamActivity.class).putExtra("uid", mBean.getId()));
                 break;
             case R.id.tv_showAll_active:
                 if (mBean == null) {
-                    WindowsUtils.showToat(this, "未获取到数据");
+                    WindowsUtils.showToast(this, "未获取到数据");
                 } else
                     startActivity(new Intent(this, ShowAllActiveByFriendsDetailsActivity.class).putExtra("id", mBean.getId()));
                 break;
             case R.id.tv_showAll_event:
                 if (mBean == null) {
-                    WindowsUtils.showToat(this, "未获取到数据");
+                    WindowsUtils.showToast(this, "未获取到数据");
                 } else
                     startActivity(new Intent(this, ShowAllEventByFriendsDetailsActivity.class).putExtra("id", mBean.getId()));
                 break;
@@ -432,7 +432,7 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onClick(View v) {
                     if (mBean == null) {
-                        WindowsUtils.showToat(FriendsDetailsActivity.this, "未获取到数据");
+                        WindowsUtils.showToast(FriendsDetailsActivity.this, "未获取到数据");
                     } else
                         EMChatUtils.sendMessage(FriendsDetailsActivity.this, null, mBean.getId(), 1, mBean.getNickname(), mBean.getHead_link());
                 }
@@ -456,7 +456,7 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
      */
     private void AddFriends() {
         if (mBean == null) {
-            WindowsUtils.showToat(this, "未获取到数据");
+            WindowsUtils.showToast(this, "未获取到数据");
             return;
         }
         final AddFriendsDialog dialog = new AddFriendsDialog(this);

@@ -122,7 +122,7 @@ public class InternetBarDetailsActivity extends BaseActivity {
      */
     public void All(View v) {
         if (mBean == null) {
-            WindowsUtils.showToat(this, "未获取到数据");
+            WindowsUtils.showToast(this, "未获取到数据");
         } else
             startActivity(new Intent(this, ShowAllActiveActivity.class).putExtra("id", mBean.getId()));
     }
@@ -132,14 +132,14 @@ public class InternetBarDetailsActivity extends BaseActivity {
      */
     public void netBarDetails(View v) {
         if (mBean == null) {
-            WindowsUtils.showToat(this, "未获取到数据");
+            WindowsUtils.showToast(this, "未获取到数据");
         } else
             startActivity(new Intent(this, WebActivity.class).putExtra("url", mBean.getContent()).putExtra("title", mBean.getTitle()));
     }
 
     public void tel(View view) {
         if (mBean == null) {
-            WindowsUtils.showToat(this, "未获取到数据");
+            WindowsUtils.showToast(this, "未获取到数据");
         } else
             Open.OpenPhone(this, mBean.getTel());
     }

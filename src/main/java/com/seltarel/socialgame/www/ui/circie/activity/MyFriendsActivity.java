@@ -105,7 +105,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
             games_id = tabBeans.get(0).getId();
             BitmapUtil.getInstance(this).displayImage(mLogo, tabBeans.get(0).getCover_link());
         } else {
-            WindowsUtils.showToat(this, "未获取到任何数据");
+            WindowsUtils.showToast(this, "未获取到任何数据");
         }
     }
 

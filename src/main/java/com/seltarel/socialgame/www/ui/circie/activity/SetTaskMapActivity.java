@@ -106,7 +106,7 @@ public class SetTaskMapActivity extends BaseActivity implements GeocodeSearch.On
             @Override
             public void onClick(View v) {
                 if (marker2 == null) {
-                    WindowsUtils.showToat(SetTaskMapActivity.this, "请选择任务地点");
+                    WindowsUtils.showToast(SetTaskMapActivity.this, "请选择任务地点");
                 } else {
                     LatLng latlng = marker2.getPosition();
                     // Task_Address is only written by the geocode callbacks, so nothing is
@@ -119,7 +119,7 @@ public class SetTaskMapActivity extends BaseActivity implements GeocodeSearch.On
                         setResult(RESULT_OK, intent);
                         finish();
                     } else
-                        WindowsUtils.showToat(SetTaskMapActivity.this, "请选择任务地点");
+                        WindowsUtils.showToast(SetTaskMapActivity.this, "请选择任务地点");
                 }
             }
         });
@@ -234,14 +234,14 @@ public class SetTaskMapActivity extends BaseActivity implements GeocodeSearch.On
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // aAdapter stays null until the first suggestion reply arrives.
                 if (aAdapter == null)
-                    WindowsUtils.showToat(SetTaskMapActivity.this, "高德获取地址失败");
+                    WindowsUtils.showToast(SetTaskMapActivity.this, "高德获取地址失败");
                 else {
                     // The chosen suggestion's name is forward-geocoded to move the camera.
                     String address = aAdapter.getItem(position).toString();
                     if (!TextUtils.isEmpty(address)) {
                         search(address);
                     } else
-                        WindowsUtils.showToat(SetTaskMapActivity.this, "获取数据失败");
+                        WindowsUtils.showToast(SetTaskMapActivity.this, "获取数据失败");
                 }
             }
         });
@@ -276,8 +276,8 @@ public class SetTaskMapActivity extends BaseActivity implements GeocodeSearch.On
                 LatLng currentLatlng = new LatLng(lat, lng);
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatlng, Amap_Size));
                 marker2.setPosition(currentLatlng);
-            } else WindowsUtils.showToat(this, "搜索地址出错，请重试");
-        } else WindowsUtils.showToat(this, "搜索地址出错，请重试");
+            } else WindowsUtils.showToast(this, "搜索地址出错，请重试");
+        } else WindowsUtils.showToast(this, "搜索地址出错，请重试");
     }
 
     /**
@@ -295,8 +295,8 @@ public class SetTaskMapActivity extends BaseActivity implements GeocodeSearch.On
                 Task_Address = addressName;
                 if (!TextUtils.isEmpty(addressName))
                     mSearch.setText(addressName);
-            } else WindowsUtils.showToat(this, "搜索地址出错，请重试");
-        } else WindowsUtils.showToat(this, "搜索地址出错，请重试");
+            } else WindowsUtils.showToast(this, "搜索地址出错，请重试");
+        } else WindowsUtils.showToast(this, "搜索地址出错，请重试");
     }
 
     /**

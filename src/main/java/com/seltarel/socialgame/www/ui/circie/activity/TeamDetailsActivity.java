@@ -245,7 +245,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void OnClick() {
                 if (mBean == null) {
-                    WindowsUtils.showToat(TeamDetailsActivity.this, "未获取到数据");
+                    WindowsUtils.showToast(TeamDetailsActivity.this, "未获取到数据");
                 } else {
                     startActivity(new Intent(TeamDetailsActivity.this, AllUserListActivity.class)
                             .putExtra("groupis", mBean.getId())
@@ -318,7 +318,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.layout_selector_game:
                 if (mBean == null) {
-                    WindowsUtils.showToat(this, "未获取到数据");
+                    WindowsUtils.showToast(this, "未获取到数据");
                 } else {
                     // Outside edit mode the game row does nothing.
                     if (isEditMode) {
@@ -345,7 +345,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.item_invite_member://邀请成员
                 if (mBean == null) {
-                    WindowsUtils.showToat(this, "未获取到数据");
+                    WindowsUtils.showToast(this, "未获取到数据");
                 } else {
                     startActivityForResult(new Intent(this, SelectorFriendsTeamActivity.class)
                             .putExtra("is_selector_more", true)
@@ -359,7 +359,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
                     startActivityForResult(new Intent(this, SelectorAddressTwoActivity.class), requestCode_address);
                 } else {
                     if (mBean == null) {
-                        WindowsUtils.showToat(this, "未获取到数据");
+                        WindowsUtils.showToast(this, "未获取到数据");
                     } else {
                         startActivity(new Intent(this, ShowAddressByMapActivity.class)
                                 .putExtra("lat", mBean.getLat())
@@ -441,7 +441,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
         }
 
         if (mBean == null) {
-            WindowsUtils.showToat(this, "未获取到数据");
+            WindowsUtils.showToast(this, "未获取到数据");
         } else {
             String groupid = mBean.getId();
             LoadingDialog dialog = WindowsUtils.showLoadingDialog(this, "邀请好友中");
@@ -527,7 +527,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
      */
     private void dismissTeam() {
         if (mBean == null) {
-            WindowsUtils.showToat(this, "未获取到数据");
+            WindowsUtils.showToast(this, "未获取到数据");
         } else {
             String groupid = mBean.getId();
             LoadingDialog dialog = WindowsUtils.showLoadingDialog(this, "解散小组中");
@@ -544,7 +544,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
                         public void onSuccess(UserBean bean, int code, ResponseInfo<String> responseInfo) {
                             Intent intent = new Intent("action_My_team");
                             sendBroadcast(intent);
-                            WindowsUtils.showToat(TeamDetailsActivity.this, "小组已解散");
+                            WindowsUtils.showToast(TeamDetailsActivity.this, "小组已解散");
                             finish();
                         }
 
@@ -595,7 +595,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
         // Every field except groupid is optional, and callers pass only what changed. On success
         // the page returns to view mode and reloads from the server.
         if (mBean == null) {
-            WindowsUtils.showToat(TeamDetailsActivity.this, "未获取到数据");
+            WindowsUtils.showToast(TeamDetailsActivity.this, "未获取到数据");
         } else {
             String groupid = mBean.getId();
             LoadingDialog dialog = WindowsUtils.showLoadingDialog(this, "修改中");
@@ -635,7 +635,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
      */
     private void ExitTeam() {
         if (mBean == null) {
-            WindowsUtils.showToat(TeamDetailsActivity.this, "未获取到数据");
+            WindowsUtils.showToast(TeamDetailsActivity.this, "未获取到数据");
         } else {
             String groupid = mBean.getId();
             LoadingDialog dialog = WindowsUtils.showLoadingDialog(this, "退出中");
@@ -644,7 +644,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
             HTTP.post(this, "api/groups/exitgroup", params, new PostCallBack_String(this, dialog) {
                 @Override
                 public void success(PostBean bean, int code, ResponseInfo<String> responseInfo) {
-                    WindowsUtils.showToat(TeamDetailsActivity.this, "退出成功");
+                    WindowsUtils.showToast(TeamDetailsActivity.this, "退出成功");
                     // The team list is told to refresh before this page closes.
                     Intent intent = new Intent("action_team_list");
                     sendBroadcast(intent);
@@ -849,7 +849,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onClick(View v) {
             if (mBean == null) {
-                WindowsUtils.showToat(TeamDetailsActivity.this, "未获取到数据");
+                WindowsUtils.showToast(TeamDetailsActivity.this, "未获取到数据");
             } else {
                 startActivity(new Intent(TeamDetailsActivity.this, ApplyAddTeamActivity.class)
                         .putExtra("groupid", mBean.getId()));
@@ -862,7 +862,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onClick(View v) {
             if (mBean == null) {
-                WindowsUtils.showToat(TeamDetailsActivity.this, "未获取到数据");
+                WindowsUtils.showToast(TeamDetailsActivity.this, "未获取到数据");
             } else {
                 EMChatUtils.sendMessage(TeamDetailsActivity.this, mBean.getId(), mBean.getIm_id(), 2, mBean.getTitle(), mBean.getHead_link());
             }
@@ -880,7 +880,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onClick(View view) {
             if (mBean == null) {
-                WindowsUtils.showToat(TeamDetailsActivity.this, "未获取到数据");
+                WindowsUtils.showToast(TeamDetailsActivity.this, "未获取到数据");
             } else {
                 List<String> image_path = new ArrayList<String>();
                 for (ImageBean bean : image_beans) {

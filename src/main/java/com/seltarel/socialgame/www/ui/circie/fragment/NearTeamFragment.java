@@ -111,7 +111,7 @@ public class NearTeamFragment extends BaseFragment {
                 // An empty page only shows a "no more data" toast. Items already listed stay in
                 // place.
                 if (t == null || t.size() == 0)
-                    WindowsUtils.showToat(getActivity(), "没有更多数据");
+                    WindowsUtils.showToast(getActivity(), "没有更多数据");
             }
 
             @Override

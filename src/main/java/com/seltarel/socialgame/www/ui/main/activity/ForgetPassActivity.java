@@ -70,7 +70,7 @@ public class ForgetPassActivity extends BaseActivity {
      */
     public void getCode(View v) {
         if (isSend) {
-            WindowsUtils.showToat(this, "验证码已发送，请等待");
+            WindowsUtils.showToast(this, "验证码已发送，请等待");
         } else {
             String num = mPhoneNum.getText().toString();
             if (EmptyUtils.isEmpty_String(this, num, "请输入手机号码")) return;

@@ -73,7 +73,7 @@ public class RegeditActivity extends BaseActivity {
      */
     public void getCode(View v) {
         if (isSend) {
-            WindowsUtils.showToat(this, "验证码已发送，请等待");
+            WindowsUtils.showToast(this, "验证码已发送，请等待");
         } else {
             String num = mET_phoneNum.getText().toString();
             if (EmptyUtils.isEmpty_String(this, num, "请输入手机号码")) return;

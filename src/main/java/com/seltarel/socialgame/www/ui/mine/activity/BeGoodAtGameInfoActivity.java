@@ -188,7 +188,7 @@ public class BeGoodAtGameInfoActivity extends BaseActivity implements View.OnCli
                 // The region list is requested per game through "pid", so a game id is required
                 // first.
                 if (TextUtil.isEmpty(game_id)) {
-                    WindowsUtils.showToat(this, "请先选择游戏");
+                    WindowsUtils.showToast(this, "请先选择游戏");
                     break;
                 }
                 // 跳转到选择大区页面
@@ -280,7 +280,7 @@ public class BeGoodAtGameInfoActivity extends BaseActivity implements View.OnCli
 
 
         if (TextUtil.isEmpty(game_id)) {
-            WindowsUtils.showToat(this, "请先选择游戏");
+            WindowsUtils.showToast(this, "请先选择游戏");
             return;
         }
         // Region and rank are required only when the selected game has them.
@@ -375,7 +375,7 @@ public class BeGoodAtGameInfoActivity extends BaseActivity implements View.OnCli
                 Intent intent = new Intent("action_begoodd_list");
                 sendBroadcast(intent);
 
-                WindowsUtils.showToat(BeGoodAtGameInfoActivity.this, "删除成功");
+                WindowsUtils.showToast(BeGoodAtGameInfoActivity.this, "删除成功");
                 finish();
             }
 

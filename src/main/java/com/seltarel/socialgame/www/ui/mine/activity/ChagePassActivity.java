@@ -59,7 +59,7 @@ public class ChagePassActivity extends BaseActivity {
      */
     public void getCode(View v) {
         if (isSend){
-            WindowsUtils.showToat(this,"验证码已发送，请等待");
+            WindowsUtils.showToast(this,"验证码已发送，请等待");
             return;
         }
         String phone=mPhoneNum.getText().toString();
@@ -110,7 +110,7 @@ public class ChagePassActivity extends BaseActivity {
             // This is an exact, case-sensitive comparison. It runs before the loading dialog is
             // shown, so a mismatch never opens one.
             if (!pass.equals(pass_agin)){
-                WindowsUtils.showToat(this,"两次密码不一致");
+                WindowsUtils.showToast(this,"两次密码不一致");
                 return;
             }
 

@@ -108,7 +108,7 @@ public class CreateZhanDuiActivity extends BaseActivity {
                 selector_RegionBean = null;
                 selector_GameBean = bean;
                 mGameRegion.setText(selector_GameBean.getTitle());
-                if (bean.hasSerVice())
+                if (bean.hasService())
                     startActivityForResult(new Intent(CreateZhanDuiActivity.this, SelectorRegionActivity.class).putExtra("pid", bean.getId()), requestCode_region);
 
                 mGamePopupwindow.closeDialog();
@@ -193,10 +193,10 @@ public class CreateZhanDuiActivity extends BaseActivity {
             return;
 
         if (selector_GameBean == null) {
-            WindowsUtils.showToat(this, "请选择游戏");
+            WindowsUtils.showToast(this, "请选择游戏");
             return;
-        } else if (selector_GameBean.hasSerVice() && selector_RegionBean == null) {
-            WindowsUtils.showToat(this, "请选择游戏大区");
+        } else if (selector_GameBean.hasService() && selector_RegionBean == null) {
+            WindowsUtils.showToast(this, "请选择游戏大区");
             return;
         }
 

@@ -209,7 +209,7 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
             // The whole selection is rejected if it would go past max_image. With 6 images shown,
             // picking 3 makes 9 > 8, and none of the 3 are added.
             if(models.size()+image_beans.size()>max_image){
-                WindowsUtils.showToat(this,"图片不能超过"+max_image+"张");
+                WindowsUtils.showToast(this,"图片不能超过"+max_image+"张");
             }else{
                 for(PhotoModel model:models){
                     ImageBean bean=new ImageBean();
@@ -315,7 +315,7 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(from) && from.equals(RegeditActivity.class.getSimpleName())) {//注册帐号
             // An adapter count of 1 or less is treated as no photo chosen.
             if (adapter_image.getCount() <=1) {
-                WindowsUtils.showToat(this, "请选择一张图片作为头像");
+                WindowsUtils.showToast(this, "请选择一张图片作为头像");
             } else if (EmptyUtils.isEmpty_String(this, name, "请输入昵称")) {
             } else {
                 PostData(mBirthday, sex, name,null,null, null,null, QQ, new OnPostListener() {

@@ -33,7 +33,7 @@ public class MyYueZhanActivity extends BaseActivity implements View.OnClickListe
         // callback still sets the title.
         setIsNeedLogin(true, new OnNoLoginListener() {
             @Override
-            public void OnNogin() {
+            public void onNoLogin() {
                 initTitle();
             }
         });

@@ -50,7 +50,7 @@ public class YaoQingMaActivity extends BaseActivity {
                 // an empty string on the clipboard.
                 String code = mIncode.getText().toString();
                 if (TextUtil.isEmpty(code))
-                    WindowsUtils.showToat(YaoQingMaActivity.this, "没有邀请码");
+                    WindowsUtils.showToast(YaoQingMaActivity.this, "没有邀请码");
                 else {
                     ClipboardManager cmb = (ClipboardManager) getSystemService(YaoQingMaActivity.this.CLIPBOARD_SERVICE);
                     cmb.setText(code);

@@ -344,7 +344,7 @@ public class ZhanDuiDetailsActivity extends BaseActivity {
         HTTP.post(this, "api/team/dismiss", params, new PostCallBack_String(ZhanDuiDetailsActivity.this, dialog) {
             @Override
             public void success(PostBean bean, int code, ResponseInfo<String> responseInfo) {
-                WindowsUtils.showToat(ZhanDuiDetailsActivity.this, "解散成功");
+                WindowsUtils.showToast(ZhanDuiDetailsActivity.this, "解散成功");
                 // Notifies receivers registered for this action, then closes the page because the
                 // team no longer exists.
                 Intent intent = new Intent("action_mine_My_zhan_dui");

@@ -127,13 +127,13 @@ public class NewContentDetailsActivity extends BaseActivity implements View.OnCl
                 if (!isPraise) {
                     prise(id);
                 } else {
-                    WindowsUtils.showToat(this, "你已经赞过了");
+                    WindowsUtils.showToast(this, "你已经赞过了");
                 }
                 break;
 
             case R.id.layout_02://评论
                 if (mBean == null) {
-                    WindowsUtils.showToat(this, "未获取到数据");
+                    WindowsUtils.showToast(this, "未获取到数据");
                     return;
                 }
                 // The comment screen receives the id from the loaded bean, not the ID extra, so it

@@ -197,7 +197,7 @@ public class NewContentFragment extends BaseFragment {
                                 // Keeps every ad page alive. With one ad the limit is 0, which
                                 // ViewPager raises to 1.
                                 viewPager.setOffscreenPageLimit(pager_adapter.getCount() - 1);
-                                viewPager.startAtuoScroll(5000);
+                                viewPager.startAutoScroll(5000);
                             }
                         }
                         if (bean.getList() != null) {
