@@ -32,8 +32,7 @@ public class FriendsDataDBHelper<T extends UserBean> {
 	 * Looks only in clazz's table, whatever subtype was inserted.
 	 */
 	public UserBean findById(String id) {
-		UserBean t = MyDBUtils.findById(context, db, clazz, id);
-		return t;
+		return MyDBUtils.findById(context, db, clazz, id);
 	}
 
 	public void close() {

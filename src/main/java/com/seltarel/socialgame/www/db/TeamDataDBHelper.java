@@ -32,8 +32,7 @@ public class TeamDataDBHelper<T extends TeamBean> {
 	 * Looks only in clazz's table, whatever subtype was inserted.
 	 */
 	public TeamBean findById(String id) {
-		TeamBean t = MyDBUtils.findById(context, db, clazz, id);
-		return t;
+		return MyDBUtils.findById(context, db, clazz, id);
 	}
 
 	public void close() {

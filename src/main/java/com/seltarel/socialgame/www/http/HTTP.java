@@ -92,8 +92,7 @@ public class HTTP {
     }
 
     private static String getURL(String path) {
-        String url = URL.url + path;
-        return url;
+        return URL.url + path;
     }
 
     public static boolean isNetworkAvailable(Context context) {

@@ -27,8 +27,7 @@ public class TimeUtils {
         String now_time = String.valueOf(System.currentTimeMillis());
         SimpleDateFormat date = new SimpleDateFormat(Format);
         Long n = new Long(now_time);
-        String format_time = date.format(n);
-        return format_time;
+        return date.format(n);
     }
 
 }

@@ -26,7 +26,7 @@ public class PostImageUtils {
             WindowsUtils.showToast(context, "图片路径为空");
             return;
         }
-        final List<String> sha1s = new ArrayList<>(Collections.nCopies(paths.size(), (String) null));
+        final List<String> sha1s = new ArrayList<>(Collections.nCopies(paths.size(), null));
         int i = 0;
         for (final String path : paths) {
             RequestParams params = new RequestParams();
