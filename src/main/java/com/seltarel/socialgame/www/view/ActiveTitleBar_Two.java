@@ -66,9 +66,8 @@ public class ActiveTitleBar_Two extends LinearLayout implements View.OnClickList
      */
     private void initStyle(AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ActiveTitleBar_Two);
-        // Reads the first attribute of the styleable by index, defaulting to 0 (MODEL_EVENT). Any
-        // value other than 0 or 1 builds no menus, and tab clicks then show nothing.
-        model = array.getInt(0, 0);
+        // Any value other than 0 or 1 builds no menus, and tab clicks then show nothing.
+        model = array.getInt(R.styleable.ActiveTitleBar_Two_model, MODEL_EVENT);
         array.recycle();
 
         Log.i("cdy", "model=" + model);
