@@ -46,7 +46,7 @@ public class WebFragment extends BaseFragment {
 
     private String title;
 
-    private boolean isVisible = false;
+    private boolean isBackVisible = false;
 
     private String action;
 
@@ -72,9 +72,9 @@ public class WebFragment extends BaseFragment {
 
     }
 
-    public void isVisibleBack(boolean isVisible){
+    public void isVisibleBack(boolean isBackVisible){
 
-        this.isVisible = isVisible;
+        this.isBackVisible = isBackVisible;
     }
 
     /**
@@ -101,7 +101,7 @@ public class WebFragment extends BaseFragment {
     protected void init(View view) {
 
         titleBar.initTitle(title);
-        titleBar.isVisibleBack(isVisible);
+        titleBar.isVisibleBack(isBackVisible);
         titleBar.setRedStyle();
 
         if (!TextUtils.isEmpty(action)){
@@ -126,7 +126,7 @@ public class WebFragment extends BaseFragment {
         mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
         //参数就是一个WebChromeClient对象
-        mWebView.setWebChromeClient(new WebViewClient2());
+        mWebView.setWebChromeClient(new ProgressChromeClient());
 
         mWebView.setWebViewClient(new WebViewClient(){
 
@@ -212,7 +212,7 @@ public class WebFragment extends BaseFragment {
     /**
      * WebView 更新进度条
      */
-    private class WebViewClient2 extends WebChromeClient {
+    private class ProgressChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
 

@@ -199,14 +199,14 @@ public class SelectWangBaActivity extends BaseActivity {
                 s_lng = "&lng=" + lng;
                 s_lat="&lat="+lat;
             }
-            String s1="";
+            String s_title="";
             if(!TextUtil.isEmpty(title)){
-                s1="&stitle=" + Uri.encode(title);
+                s_title="&stitle=" + Uri.encode(title);
             }
             // This shadows the field. The callback files its results under the mode that made the
             // request, even if the search field has changed since.
-            final String search_key=s1;
-            HTTP.get(this, "api/internetbar/getnetbars?p=" +p+s_lng+s_lat+s1, new GetCallBack_String<SelectorWangBaBean>(this, mPulllistview, SelectorWangBaBean.class) {
+            final String search_key=s_title;
+            HTTP.get(this, "api/internetbar/getnetbars?p=" +p+s_lng+s_lat+s_title, new GetCallBack_String<SelectorWangBaBean>(this, mPulllistview, SelectorWangBaBean.class) {
                 @Override
                 public void success(SelectorWangBaBean bean, List<SelectorWangBaBean> t, int code, ResponseInfo<String> responseInfo) {
                     // A page counter advances only on success, so after a failed load the next

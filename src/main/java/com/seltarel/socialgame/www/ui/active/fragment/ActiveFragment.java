@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Hosts two pages in one ViewPager. The order of fragments fixes the page index: 0 is
- * YuezhanFragment and 1 is EventFragment. The switch in srot depends on that order.
+ * YuezhanFragment and 1 is EventFragment. The switch in sort depends on that order.
  */
 public class ActiveFragment extends BaseFragment {
 
@@ -43,7 +43,7 @@ public class ActiveFragment extends BaseFragment {
     @Override
     protected void init(View rootView) {
 
-        // Adding or reordering entries here changes which cast in srot matches each index.
+        // Adding or reordering entries here changes which cast in sort matches each index.
         fragments = new ArrayList<>();
         fragments.add(new YuezhanFragment());
         fragments.add(new EventFragment());
@@ -106,7 +106,7 @@ public class ActiveFragment extends BaseFragment {
             @Override
             public void OnSortChange(int sort_model) {
 
-                srot(sort_model);
+                sort(sort_model);
 
             }
         });
@@ -118,7 +118,7 @@ public class ActiveFragment extends BaseFragment {
      *
      * @param sort_model
      */
-    private void srot(int sort_model) {
+    private void sort(int sort_model) {
 
         // Any value other than SORT_ASC is treated as descending.
         if (sort_model == ActiveTitleBar_One.SORT_ASC) {

@@ -125,7 +125,7 @@ public class NewContentDetailsActivity extends BaseActivity implements View.OnCl
                 // Praise only goes one way. There is no call to undo it, so a second tap only
                 // shows a toast.
                 if (!isPraise) {
-                    prise(id);
+                    praise(id);
                 } else {
                     WindowsUtils.showToast(this, "你已经赞过了");
                 }
@@ -230,7 +230,7 @@ public class NewContentDetailsActivity extends BaseActivity implements View.OnCl
     /**
      * 点赞
      */
-    private void prise(String id) {
+    private void praise(String id) {
         HTTP.get(this, "api/item/praise?id=" + id, new PostCallBack_String(this) {
             @Override
             public void success(PostBean bean, int code, ResponseInfo<String> responseInfo) {
