@@ -21,7 +21,6 @@ import com.seltarel.socialgame.www.http.HTTP;
 import com.seltarel.socialgame.www.utils.EmptyUtils;
 import com.seltarel.socialgame.www.utils.WindowsUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +76,7 @@ public class SelectorRegionActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent();
                 // The pull-to-refresh header takes position 0
-                intent.putExtra(RESULT_KEY,(Serializable) adapter.getItem(position-1));
+                intent.putExtra(RESULT_KEY,adapter.getItem(position-1));
                 setResult(RESULT_OK,intent);
                 finish();
             }

@@ -93,7 +93,7 @@ public class TeamFriendsActivtity extends BaseActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // A team opens ZhanDuiDetailsActivity under "id", and a person opens
                     // FriendsDetailsActivity under "uid". Both take the value from bean.getId().
-                    IconTextBean bean = (IconTextBean) adapter.getItem(position);
+                    IconTextBean bean = adapter.getItem(position);
                     if(bean!=null){
                         if(model== ZHANDUI){
                             startActivity(new Intent(TeamFriendsActivtity.this, ZhanDuiDetailsActivity.class).putExtra("id",bean.getId()));

@@ -118,8 +118,7 @@ public class NewContentFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 // Skip the list header rows
-                NewContentListBean bean = (NewContentListBean)
-                        list_adapter.getItem(position - 2);
+                NewContentListBean bean = list_adapter.getItem(position - 2);
                 // The article content is passed as the url extra, while the banner passes its link
                 // instead.
                 startActivity(new Intent(getActivity(), NewContentDetailsActivity.class).
