@@ -30,8 +30,7 @@ public class TeamFriendsActivtity extends BaseActivity {
     public static final String JSON="json";
     public final static String MODEL="model";
     /**
-     * These are compared with the MODEL extra. MODEL defaults to 0, so a missing extra means
-     * FRIENDS.
+     * These are compared with the MODEL extra. A missing extra means FRIENDS.
      */
     public static int ZHANDUI=1;
     public static int FRIENDS=0;
@@ -55,7 +54,7 @@ public class TeamFriendsActivtity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         from=getIntent().getStringExtra(FROM);
         json=getIntent().getStringExtra(JSON);
-        model=getIntent().getIntExtra(MODEL,0);
+        model=getIntent().getIntExtra(MODEL,FRIENDS);
         if(model== ZHANDUI){
             titleBar.initTitle("战队");
         }else if(model== FRIENDS){
