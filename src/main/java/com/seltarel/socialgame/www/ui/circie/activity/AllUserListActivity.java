@@ -40,7 +40,7 @@ public class AllUserListActivity extends BaseActivity {
      */
     public static final String GROUP_ID="groupis";
     public static final String IS_PUBLISHER="ispublisher";
-    private  String groupis;
+    private  String groupId;
     @ViewInject(R.id.btn_delete)
     private Button mDelete;
 
@@ -61,7 +61,7 @@ public class AllUserListActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        groupis = getIntent().getStringExtra(GROUP_ID);
+        groupId = getIntent().getStringExtra(GROUP_ID);
         titleBar.initTitle("参与人员");
         titleBar.setRedStyle();
 
@@ -75,7 +75,7 @@ public class AllUserListActivity extends BaseActivity {
         listview.setAdapter(adapter);
         // beans and adapter must exist before this call, because the response callback appends to
         // beans and notifies the adapter.
-        getData(groupis);
+        getData(groupId);
         // Only the publisher gets the "删除" action. Normal mode also keeps the delete button
         // hidden.
         if (isPublisher){
@@ -120,19 +120,19 @@ public class AllUserListActivity extends BaseActivity {
                 // appends.
                 beans.clear();
                 adapter.notifyDataSetChanged();
-                getData(groupis);
+                getData(groupId);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                getData(groupis);
+                getData(groupId);
             }
         });
 
         mDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Delete(groupis);
+                Delete(groupId);
             }
         });
     }
@@ -185,7 +185,7 @@ public class AllUserListActivity extends BaseActivity {
 
                 beans.clear();
                 adapter.notifyDataSetChanged();
-                getData(groupis);
+                getData(groupId);
             }
 
             @Override

@@ -62,13 +62,13 @@ public class SetTaskMapActivity extends BaseActivity implements GeocodeSearch.On
      * Zoom level used for every camera move on this screen, both for the location fix and for
      * search results.
      */
-    private int Amap_Size = 20;
+    private int Amap_Zoom = 20;
     private AMap aMap;
     /**
-     * marker is the animated current-position marker. marker2 is the chosen task spot, and its
-     * position is what confirm returns.
+     * locationMarker is the animated current-position marker. taskMarker is the chosen task spot,
+     * and its position is what confirm returns.
      */
-    private Marker marker, marker2;
+    private Marker locationMarker, taskMarker;
     private OnLocationChangedListener mListener;
     private Location location;
     @ViewInject(R.id.atv_Search)
@@ -105,10 +105,10 @@ public class SetTaskMapActivity extends BaseActivity implements GeocodeSearch.On
         titleBar.setAction("确定", R.drawable.selector_btn_red, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (marker2 == null) {
+                if (taskMarker == null) {
                     WindowsUtils.showToast(SetTaskMapActivity.this, "请选择任务地点");
                 } else {
-                    LatLng latlng = marker2.getPosition();
+                    LatLng latlng = taskMarker.getPosition();
                     // Task_Address is only written by the geocode callbacks, so nothing is
                     // returned until at least one lookup has produced an address.
                     if (latlng != null && !TextUtils.isEmpty(Task_Address)) {
@@ -137,13 +137,13 @@ public class SetTaskMapActivity extends BaseActivity implements GeocodeSearch.On
         setUpMap();
         markerOptions = new MarkerOptions();
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.maork_select));
-        // marker2 is added without a position. Map taps and the first location fix move it.
-        marker2 = aMap.addMarker(markerOptions);
+        // taskMarker is added without a position. Map taps and the first location fix move it.
+        taskMarker = aMap.addMarker(markerOptions);
         aMap.setOnMapClickListener(new AMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
                 // The marker moves at once, and the address arrives later in onRegeocodeSearched.
-                marker2.setPosition(latLng);
+                taskMarker.setPosition(latLng);
                 LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
                 // Reverse-geocode within a 200 m radius, using AMap coordinates.
                 RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
@@ -156,7 +156,7 @@ public class SetTaskMapActivity extends BaseActivity implements GeocodeSearch.On
             @Override
             public void onLocationChanged(AMapLocation aLocation, double lat, double lng) {
                 // A zero latitude or longitude is treated as no fix. Once a non-zero fix is stored
-                // in Common, updates stop, so the camera and marker2 follow only up to that fix.
+                // in Common, updates stop, so the camera and taskMarker follow only up to that fix.
                 if (lat != 0 && lng != 0) {
                     Common.lat = lat;
                     Common.lng = lng;
@@ -167,15 +167,15 @@ public class SetTaskMapActivity extends BaseActivity implements GeocodeSearch.On
                 // mListener is null until the map calls activate, and again after deactivate.
                 if (mListener != null && aLocation != null) {
                     mListener.onLocationChanged(aLocation);
-                    marker.setPosition(new LatLng(aLocation.getLatitude(), aLocation.getLongitude()));
+                    locationMarker.setPosition(new LatLng(aLocation.getLatitude(), aLocation.getLongitude()));
                     // 旋转角度
                     float bearing = aMap.getCameraPosition().bearing;
                     aMap.setMyLocationRotateAngle(bearing);
                     LatLng currentLatlng = new LatLng(aLocation.getLatitude(), aLocation.getLongitude());
-                    aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatlng, Amap_Size));
+                    aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatlng, Amap_Zoom));
                     // The first fix also becomes the default task spot and starts its address
                     // lookup.
-                    marker2.setPosition(currentLatlng);
+                    taskMarker.setPosition(currentLatlng);
 
                     LatLonPoint latLonPoint = new LatLonPoint(currentLatlng.latitude, currentLatlng.longitude);
                     RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
@@ -259,7 +259,7 @@ public class SetTaskMapActivity extends BaseActivity implements GeocodeSearch.On
 
     /**
      * Forward geocode reply. Only the first match is used. It sets Task_Address and moves the
-     * camera and marker2 there.
+     * camera and taskMarker there.
      */
     @Override
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
@@ -274,8 +274,8 @@ public class SetTaskMapActivity extends BaseActivity implements GeocodeSearch.On
                 double lng = address.getLatLonPoint().getLongitude();
                 Task_Address = address.getFormatAddress();
                 LatLng currentLatlng = new LatLng(lat, lng);
-                aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatlng, Amap_Size));
-                marker2.setPosition(currentLatlng);
+                aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatlng, Amap_Zoom));
+                taskMarker.setPosition(currentLatlng);
             } else WindowsUtils.showToast(this, "搜索地址出错，请重试");
         } else WindowsUtils.showToast(this, "搜索地址出错，请重试");
     }
@@ -325,7 +325,7 @@ public class SetTaskMapActivity extends BaseActivity implements GeocodeSearch.On
         giflist.add(bitmapDescriptor5);
         giflist.add(bitmapDescriptor6);
         // 添加一个帧动画标记到地图中
-        marker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
+        locationMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
                 .icons(giflist).period(50));
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();

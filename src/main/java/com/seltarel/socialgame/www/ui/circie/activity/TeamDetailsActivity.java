@@ -275,9 +275,9 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
                                     "此图片还没有上传到服务器，请点击提交之后再进行此操作", null);
                         } else {
                             sha1.get(position);
-                            String path = sha1.get(position);
-                            if (!TextUtil.isEmpty(path)) {
-                                PostTeamData(path, null, null, null, null, null);
+                            String hash = sha1.get(position);
+                            if (!TextUtil.isEmpty(hash)) {
+                                PostTeamData(hash, null, null, null, null, null);
                             }
                         }
                         break;
@@ -298,8 +298,8 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
                             List<String> rest = new ArrayList<String>(sha1);
                             rest.remove(position);
                             String imgpiclist = "";
-                            for (String path : rest) {
-                                imgpiclist += path + ",";
+                            for (String hash : rest) {
+                                imgpiclist += hash + ",";
                             }
                             if (!TextUtil.isEmpty(imgpiclist)) {
                                 imgpiclist = imgpiclist.substring(0, imgpiclist.length() - 1);
@@ -494,7 +494,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
         }
         mDescription.setEnabled(true);
         mBtn.setText("提交");
-        mBtn.setOnClickListener(new commentListener());
+        mBtn.setOnClickListener(new CommitListener());
         titleBar.setAction("解散群组", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -699,14 +699,13 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
         String lng_ = "";
         String lat_ = "";
 
-        // Coordinates are added only when at least one is nonzero. The variable names are crossed,
-        // but each query name still carries its own value. For example, groupid 7, lat 30.5 and
-        // lng 120.1 give "api/groups/info?groupid=7&lng=120.1&lat=30.5".
+        // Coordinates are added only when at least one is nonzero. For example, groupid 7, lat 30.5
+        // and lng 120.1 give "api/groups/info?groupid=7&lng=120.1&lat=30.5".
         if (lat != 0.0 || lng != 0.0) {
-            lng_ = "&lat=" + lat;
-            lat_ = "&lng=" + lng;
+            lat_ = "&lat=" + lat;
+            lng_ = "&lng=" + lng;
         }
-        HTTP.get(this, "api/groups/info?groupid=" + groupid + lat_ + lng_, new GetCallBack_String<TeamDetalsIconBean>(this, mPtrFrame, TeamDetalsIconBean.class) {
+        HTTP.get(this, "api/groups/info?groupid=" + groupid + lng_ + lat_, new GetCallBack_String<TeamDetalsIconBean>(this, mPtrFrame, TeamDetalsIconBean.class) {
             @Override
             public void success(TeamDetalsIconBean bean, List<TeamDetalsIconBean> beans, int code, ResponseInfo<String> responseInfo) {
                 initData(bean);
@@ -876,7 +875,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private class commentListener implements View.OnClickListener {
+    private class CommitListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             if (mBean == null) {

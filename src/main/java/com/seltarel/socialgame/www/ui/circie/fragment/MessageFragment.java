@@ -31,7 +31,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     private ReceiverHelper receiverHelper;
     private ReceiverHelper receiverHelper_JPush;
-    private ReceiverHelper receiverHelper2;
+    private ReceiverHelper receiverHelper_RedNum;
 
     @Override
     protected int getResource() {
@@ -56,16 +56,16 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         receiverHelper_JPush = new ReceiverHelper(getActivity(), "action_jpush", new ReceiverHelper.CallBack() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                RedUtil();
+                showRedNum();
             }
         });
         // Called once here so the badge reflects the stored count before any broadcast arrives.
-        RedUtil();
+        showRedNum();
         //JPush隐藏悬浮控制
-        receiverHelper2 = new ReceiverHelper(getActivity(), "action_red_num", new ReceiverHelper.CallBack() {
+        receiverHelper_RedNum = new ReceiverHelper(getActivity(), "action_red_num", new ReceiverHelper.CallBack() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                RedUtil();
+                showRedNum();
             }
         });
     }
@@ -73,7 +73,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     /**
      * 显示消息红色小点，消息个数
      */
-    private void RedUtil() {
+    private void showRedNum() {
         // The badge shows only while the JPush flag is set. A count of 1 to 99 is shown as the
         // number, and a count of 100 or more is shown as "99+".
         if (UserDataUtils.isHaveJPush(getActivity())) {
@@ -102,7 +102,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.layout_notifly_message:
                 startActivity(new Intent(getActivity(), NotiflyActivity.class));
-                // Clearing the flag and setting the count to 0 makes later RedUtil calls hide the
+                // Clearing the flag and setting the count to 0 makes later showRedNum calls hide the
                 // badge until the flag is set again.
                 UserDataUtils.setHaveJPush(getActivity(), false);
                 UserDataUtils.setJPush_Num(getActivity(), 0);
@@ -121,7 +121,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         // fragment is destroyed.
         receiverHelper.unregisterReceiver();
         receiverHelper_JPush.unregisterReceiver();
-        receiverHelper2.unregisterReceiver();
+        receiverHelper_RedNum.unregisterReceiver();
         super.onDestroy();
     }
 }
