@@ -110,7 +110,7 @@ public class CreateTeamFiveActivity extends BaseActivity {
                 // is caught, and the success dialog still shows.
                 try {
                     int group_count = Integer.parseInt(userBean.getGroup_count());
-                    userBean.setGroup_count(String.valueOf(group_count + 1 + ""));
+                    userBean.setGroup_count(String.valueOf(group_count + 1));
                     UserDataUtils.save(CreateTeamFiveActivity.this, userBean);
                 }catch (Exception e){
                     e.printStackTrace();

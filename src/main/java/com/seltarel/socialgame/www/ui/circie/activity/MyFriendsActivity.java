@@ -133,7 +133,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                FriendsBean bean = (FriendsBean) adapter.getItem(position);
+                FriendsBean bean = adapter.getItem(position);
                 // The friend id is passed as the "uid" extra.
                 startActivity(new Intent(MyFriendsActivity.this, FriendsDetailsActivity.class).putExtra("uid", bean.getId()));
             }
@@ -169,7 +169,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                 adapter_01.selectItem(selector_id_left);
                 popupWin.dismiss();
                 if (adapter_01 != null) {
-                    GameListBean select_bean = (GameListBean) adapter_01.getItem(position);
+                    GameListBean select_bean = adapter_01.getItem(position);
                     if (select_bean != null) {
                         BitmapUtil.getInstance(MyFriendsActivity.this).displayImage(mLogo, select_bean.getCover_link());
                         games_id = select_bean.getId();
@@ -215,7 +215,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                 adapter_02.selectItem(selector_id_right);
                 popupWin.dismiss();
 
-                MenuDownBean_02 bean_02 = (MenuDownBean_02) adapter_02.getItem(position);
+                MenuDownBean_02 bean_02 = adapter_02.getItem(position);
                 if (bean_02 != null) {
                     sex = bean_02.getId();
                     listview.autoRefresh();

@@ -74,7 +74,7 @@ public class SearchWangbaActivity extends BaseListActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                InternetBarBean bean = (InternetBarBean) adapter.getItem(position);
+                InternetBarBean bean = adapter.getItem(position);
                 // The bar id is passed as the "id" extra.
                 startActivity(new Intent(SearchWangbaActivity.this, InternetBarDetailsActivity.class).putExtra("id", bean.getId()));
             }

@@ -196,7 +196,6 @@ public class SetTaskMapActivity extends BaseActivity implements GeocodeSearch.On
 
             @Override
             public void onTextChanged(final CharSequence s, int start, int before, int count) {
-                final String string_ = s.toString();
                 Inputtips inputTips = new Inputtips(SetTaskMapActivity.this, new Inputtips.InputtipsListener() {
                     @Override
                     public void onGetInputtips(List<Tip> tipList, int i) {

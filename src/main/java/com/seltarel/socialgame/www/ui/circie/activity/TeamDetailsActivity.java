@@ -274,7 +274,6 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
                             WindowsUtils.showDialog(TeamDetailsActivity.this,
                                     "此图片还没有上传到服务器，请点击提交之后再进行此操作", null);
                         } else {
-                            sha1.get(position);
                             String hash = sha1.get(position);
                             if (!TextUtil.isEmpty(hash)) {
                                 PostTeamData(hash, null, null, null, null, null);

@@ -100,7 +100,7 @@ public class FriendeRequestFragment extends BaseFragment implements PullToRefres
                     case 0://删除
                         // The menu callback's position is used as the adapter index as given,
                         // while row clicks below shift by one.
-                        FriendeRequestBean bean = (FriendeRequestBean) adapter.getItem(position);
+                        FriendeRequestBean bean = adapter.getItem(position);
                         LoadingDialog dialog = WindowsUtils.showLoadingDialog(getActivity(), "删除中");
                         ZhanDuiNotifyFragment.DelectNotify(getActivity(), bean.getId(), new PostCallBack_String(getActivity(), dialog) {
                             @Override
@@ -125,7 +125,7 @@ public class FriendeRequestFragment extends BaseFragment implements PullToRefres
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // i - 1 turns the list position into an adapter index, skipping the one row placed
                 // before the data.
-                FriendeRequestBean bean = (FriendeRequestBean) adapter.getItem(i - 1);
+                FriendeRequestBean bean = adapter.getItem(i - 1);
                 String action = bean.getAction();
                 if (!TextUtil.isEmpty(action)) {
                     try {

@@ -86,7 +86,7 @@ public class InternetBarFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Uses i without an offset, unlike the notification list.
-                InternetBarBean bean = (InternetBarBean) adapter.getItem(i);
+                InternetBarBean bean = adapter.getItem(i);
                 startActivity(new Intent(getActivity(), InternetBarDetailsActivity.class)
                         .putExtra("id", bean.getId()));
             }

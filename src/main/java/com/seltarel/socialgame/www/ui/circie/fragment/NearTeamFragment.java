@@ -72,7 +72,7 @@ public class NearTeamFragment extends BaseFragment {
         mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NearTeamBean bean = (NearTeamBean) adapter.getItem(position);
+                NearTeamBean bean = adapter.getItem(position);
                 startActivity(new Intent(getActivity(), TeamDetailsActivity.class).putExtra("groupid", bean.getId()));
             }
         });

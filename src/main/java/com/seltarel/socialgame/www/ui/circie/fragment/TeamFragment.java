@@ -94,7 +94,7 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener {
                 // The adapter index is the list position minus 2, so the first two positions are
                 // not read as teams. For example, position 2 maps to adapter item 0 and position 5
                 // to item 3.
-                NearTeamBean bean = (NearTeamBean) adapter.getItem(position - 2);
+                NearTeamBean bean = adapter.getItem(position - 2);
                 startActivity(new Intent(getActivity(), TeamDetailsActivity.class).putExtra("groupid", bean.getId()));
             }
         });
