@@ -389,7 +389,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
 
         // Picked photos are marked new and appended after the server images, which keeps the index
         // rule used with sha1.
-        List<PhotoModel> list = CommonUtils.onActivityResult(this, requestCode, resultCode, data, 2);
+        List<PhotoModel> list = CommonUtils.onActivityResult(this, requestCode, resultCode, data, ImageAdapter.PHOTO_REQUEST_CODE);
         if (list != null) {
             for (PhotoModel model : list) {
                 ImageBean bean = new ImageBean();
