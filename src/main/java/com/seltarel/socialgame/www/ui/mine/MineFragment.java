@@ -37,7 +37,7 @@ import com.seltarel.socialgame.www.view.RoundImageView;
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @ViewInject(R.id.layout_activity)
-    private RelativeLayout mLayofutActivity;
+    private RelativeLayout mLayoutActivity;
     @ViewInject(R.id.layout_Event)
     private RelativeLayout mLayoutEvent;
     @ViewInject(R.id.layout_squadron)
@@ -98,7 +98,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initListener() {
-        mLayofutActivity.setOnClickListener(this);
+        mLayoutActivity.setOnClickListener(this);
         mLayoutEvent.setOnClickListener(this);
         mLayoutCollect.setOnClickListener(this);
         mLayoutComment.setOnClickListener(this);

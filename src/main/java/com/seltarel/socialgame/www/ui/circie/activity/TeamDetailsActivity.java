@@ -401,7 +401,7 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
         }
         //发送邀请
         if (requestCode == requestCode_friends) {
-            List<FriendsBean> beans = SelectorFriendsActivity.getResultDate(requestCode,
+            List<FriendsBean> beans = SelectorFriendsActivity.getResultData(requestCode,
                     resultCode, data);
             if (beans != null && beans.size() > 0) {
                 inviteMember(beans);

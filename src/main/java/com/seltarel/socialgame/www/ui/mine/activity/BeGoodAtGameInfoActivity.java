@@ -238,25 +238,25 @@ public class BeGoodAtGameInfoActivity extends BaseActivity implements View.OnCli
     /**
      * 查看该游戏 有无大区,段位
      */
-    private void initUI_ByGame(GameInfo $gameBean) {
+    private void initUI_ByGame(GameInfo gameBean) {
 
         // 1有，0无
-        if ("1".equals($gameBean.getIs_home())) {
+        if ("1".equals(gameBean.getIs_home())) {
             // Values other than "1" and "0", null included, reach neither branch and keep the
             // previous flag and visibility.
             isHaveDivision = true;
             mLayoutDivision.setVisibility(View.VISIBLE);
-        } else if ("0".equals($gameBean.getIs_home())) {
+        } else if ("0".equals(gameBean.getIs_home())) {
             isHaveDivision = false;
             mLayoutDivision.setVisibility(View.GONE);
         }
 
         // 1有，0无
-        if ("1".equals($gameBean.getHas_service())) {
+        if ("1".equals(gameBean.getHas_service())) {
             isHaveService = true;
             mLayoutArea.setVisibility(View.VISIBLE);
 
-        } else if ("0".equals($gameBean.getHas_service())) {
+        } else if ("0".equals(gameBean.getHas_service())) {
             isHaveService = false;
             mLayoutArea.setVisibility(View.GONE);
         }
@@ -270,8 +270,8 @@ public class BeGoodAtGameInfoActivity extends BaseActivity implements View.OnCli
 
         // Checks run in the order game, region, player name, rank; the first empty one shows its
         // toast and stops the submit.
-        String oldName = mTextName.getText().toString();
-        String oldGrade = mTextDivision.getText().toString();
+        String playerName = mTextName.getText().toString();
+        String grade = mTextDivision.getText().toString();
 
         // 判断游戏
         // 判断大区日
@@ -290,11 +290,11 @@ public class BeGoodAtGameInfoActivity extends BaseActivity implements View.OnCli
             }
         }
 
-        if (EmptyUtils.isEmpty_String(this, oldName, "请输入玩家名称")) {
+        if (EmptyUtils.isEmpty_String(this, playerName, "请输入玩家名称")) {
             return;
         }
         if (isHaveDivision) {
-            if (EmptyUtils.isEmpty_String(this, oldGrade, "请输入您的段位")) {
+            if (EmptyUtils.isEmpty_String(this, grade, "请输入您的段位")) {
                 return;
             }
         }
@@ -309,7 +309,7 @@ public class BeGoodAtGameInfoActivity extends BaseActivity implements View.OnCli
         // 游戏id
         params.addBodyParameter("game_id", game_id);
         // 游戏昵称
-        params.addBodyParameter("game_player", oldName);
+        params.addBodyParameter("game_player", playerName);
         // Fields hidden for this game are left out of the request entirely.
         if (isHaveService) {
             // 游戏大区
@@ -317,7 +317,7 @@ public class BeGoodAtGameInfoActivity extends BaseActivity implements View.OnCli
         }
         if (isHaveDivision) {
             // 段位
-            params.addBodyParameter("game_ladder", oldGrade);
+            params.addBodyParameter("game_ladder", grade);
         }
         HTTP.post(this, "api/users/editgame", params, new PostCallBack_String(this, dialog) {
             @Override

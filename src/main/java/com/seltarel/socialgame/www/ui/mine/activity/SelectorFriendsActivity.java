@@ -64,7 +64,7 @@ public class SelectorFriendsActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // The selection is serialized to JSON so it fits in one string extra;
-                    // getResultDate parses it back into FriendsBean objects.
+                    // getResultData parses it back into FriendsBean objects.
                     List<FriendsBean> list = adapter.getSelectList();
                     String json = JsonUtils.toJSONString(list);
                     DeBugUtils.log_i("json==>" + json);
@@ -126,7 +126,7 @@ public class SelectorFriendsActivity extends BaseActivity {
      * @param data        Intent
      * @return 结果对象
      */
-    public static List<FriendsBean> getResultDate(int requestCode, int resultCode, Intent data) {
+    public static List<FriendsBean> getResultData(int requestCode, int resultCode, Intent data) {
         // Returns null if the result is not RESULT_OK, the extra is missing or the JSON fails to
         // parse; callers must check for null.
         if (resultCode == RESULT_OK) {

@@ -175,19 +175,19 @@ public class ZhanDuiDetailsActivity extends BaseActivity {
         BitmapUtil.getInstance(this).displayImage(mImage, bean.getCover_link());
         mService.setText(bean.getGame_service_name());
         mPersonNum.setText("战队人数：" + bean.getCount() + "人");
-        // Position 0 of the grid is always the captain. If uid is null, an empty icon bean still
-        // takes that slot.
+        // Position 0 of the grid is always the captain. If captain is null, an empty icon bean
+        // still takes that slot.
         EventDetalsIconBean iconBean = new EventDetalsIconBean();
-        final UserBean uid = bean.getUid();
-        if (uid != null) {
-            BitmapUtil.getInstance(this).displayImage(mHeader, uid.getHead_link());
-            iconBean.setHead_link(uid.getHead_link());
-            iconBean.setId(uid.getId());
-            mName.setText(uid.getNickname());
+        final UserBean captain = bean.getUid();
+        if (captain != null) {
+            BitmapUtil.getInstance(this).displayImage(mHeader, captain.getHead_link());
+            iconBean.setHead_link(captain.getHead_link());
+            iconBean.setId(captain.getId());
+            mName.setText(captain.getNickname());
             mHeader.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(ZhanDuiDetailsActivity.this, FriendsDetailsActivity.class).putExtra("uid", uid.getId()));
+                    startActivity(new Intent(ZhanDuiDetailsActivity.this, FriendsDetailsActivity.class).putExtra("uid", captain.getId()));
                 }
             });
         }
@@ -326,9 +326,7 @@ public class ZhanDuiDetailsActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     messageDialog.dismiss();
-                    // This calls the activity's dismiss(), which posts the team dismissal; it is
-                    // not a dialog method.
-                    dismiss();
+                    dismissTeam();
                 }
             });
         }
@@ -337,7 +335,7 @@ public class ZhanDuiDetailsActivity extends BaseActivity {
     /**
      * 解散
      */
-    private void dismiss() {
+    private void dismissTeam() {
         LoadingDialog dialog = WindowsUtils.showLoadingDialog(ZhanDuiDetailsActivity.this, "解散中");
         RequestParams params = new RequestParams();
         params.addBodyParameter("teamid", id);
@@ -364,7 +362,7 @@ public class ZhanDuiDetailsActivity extends BaseActivity {
         // Only the friend picker's result is handled; a cancelled or unparsable result gives null
         // and sends no invite.
         if (requestCode_friends == requestCode) {
-            List<FriendsBean> friendsBeans = SelectorFriendsActivity.getResultDate(requestCode, resultCode, data);
+            List<FriendsBean> friendsBeans = SelectorFriendsActivity.getResultData(requestCode, resultCode, data);
             if (friendsBeans != null)
                 inviteteam(friendsBeans);
         }
