@@ -139,7 +139,7 @@ public class BeGoodAtGameListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Passing the tapped entry opens the info page in edit mode.
-                GoodGame item = (GoodGame) mGameAdapter.getItem(position);
+                GoodGame item = mGameAdapter.getItem(position);
 
 
                 Intent intent = new Intent(BeGoodAtGameListActivity.this, BeGoodAtGameInfoActivity.class);

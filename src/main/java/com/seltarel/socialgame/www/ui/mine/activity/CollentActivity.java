@@ -99,7 +99,7 @@ public class CollentActivity extends BaseActivity implements PullToRefreshSwipeM
                 // The creator adds a single item, the delete button, so index 0 is the only case.
                 switch (index){
                     case 0:
-                        NewContentListBean bean= (NewContentListBean) adapter.getItem(position);
+                        NewContentListBean bean= adapter.getItem(position);
                         Delete(bean.getId());
                         break;
                 }
@@ -112,7 +112,7 @@ public class CollentActivity extends BaseActivity implements PullToRefreshSwipeM
                 // Item-click positions are shifted by one relative to the adapter, unlike the menu
                 // callback above, which passes the adapter position directly. Dropping the -1
                 // opens the wrong entry.
-                NewContentListBean bean= (NewContentListBean) adapter.getItem(position-1);
+                NewContentListBean bean= adapter.getItem(position-1);
                 startActivity(new Intent(CollentActivity.this,NewContentDetailsActivity.class).putExtra("url",bean.getContent()).putExtra("id",bean.getId()));
             }
         });

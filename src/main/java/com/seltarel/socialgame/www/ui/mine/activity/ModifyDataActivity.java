@@ -239,12 +239,11 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
                         // callback that finds every image uploaded, or by a failed upload.
                         loadingDialog=WindowsUtils.showLoadingDialog(this,"上传图片中");
                     }
-                    final List<ImageBean> temp_image=image_beans;
                     PostImageUtils.post(ModifyDataActivity.this, imageBean.getPath(), new PostImageUtils.CallBack() {
                         @Override
                         public void success(PostBean postBean, String sha1, int code, ResponseInfo<String> responseInfo) {
 
-                            temp_image.get(index).setSha1(sha1);
+                            image_beans.get(index).setSha1(sha1);
 
                             // The profile is posted once, after every bean holds a SHA-1. Until
                             // then each callback just records its own hash. The list keeps
@@ -252,8 +251,8 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
                             // trailing comma is cut.
                             boolean isComplete=true;
                             String head_list="";
-                            for(int i=0;i<temp_image.size();i++){
-                                ImageBean b=temp_image.get(i);
+                            for(int i=0;i<image_beans.size();i++){
+                                ImageBean b=image_beans.get(i);
                                 if(TextUtil.isEmpty(b.getSha1())){
                                     isComplete=false;
                                 }else{

@@ -105,7 +105,7 @@ public class MyZhanDuiActivity extends BaseActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The item comes from the adapter by clicked position, and its id is passed to the
                 // details screen.
-                MyZhanDuiBean bean = (MyZhanDuiBean) adapter.getItem(i);
+                MyZhanDuiBean bean = adapter.getItem(i);
                 startActivity(new Intent(MyZhanDuiActivity.this,ZhanDuiDetailsActivity.class).putExtra("id",bean.getId()));
             }
         });
