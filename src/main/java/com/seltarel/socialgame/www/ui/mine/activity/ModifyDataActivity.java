@@ -204,7 +204,7 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<PhotoModel> models = CommonUtils.onActivityResult(this, requestCode, resultCode, data,2);
+        List<PhotoModel> models = CommonUtils.onActivityResult(this, requestCode, resultCode, data,ImageAdapter.PHOTO_REQUEST_CODE);
         if (models != null) {
             // The whole selection is rejected if it would go past max_image. With 6 images shown,
             // picking 3 makes 9 > 8, and none of the 3 are added.
