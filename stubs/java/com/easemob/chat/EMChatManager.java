@@ -4,6 +4,7 @@
 // are reported as new messages after the user logs in. Callbacks and events run on the main thread.
 package com.easemob.chat;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -110,6 +111,6 @@ public class EMChatManager {
     }
 
     private SharedPreferences prefs() {
-        return EMChat.getInstance().appContext.getSharedPreferences("easemob_chat", 0);
+        return EMChat.getInstance().appContext.getSharedPreferences("easemob_chat", Context.MODE_PRIVATE);
     }
 }
