@@ -93,7 +93,7 @@ public class RequestParams {
             } else {
                 head.append("\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n");
                 if (value != null)
-                    head.append((String) value);
+                    head.append(value);
                 out.write(head.toString().getBytes("UTF-8"));
             }
             out.write("\r\n".getBytes("UTF-8"));
